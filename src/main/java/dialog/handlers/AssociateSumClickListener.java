@@ -1,0 +1,31 @@
+package dialog.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.helpers.ViewHelper;
+
+import com.lorrelin.braintrainer.AssociateActivity;
+import com.lorrelin.braintrainer.R;
+
+public class AssociateSumClickListener implements View.OnClickListener {
+    public final AssociateActivity activity;
+    public final Dialog dialog;
+
+    public AssociateSumClickListener(AssociateActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With score 12 the message is the indovinato_somma text, a space, then 12.
+        String message = activity.getString(R.string.indovinato_somma) + " " + activity.score;
+        activity.showAlertDialog(activity, activity.finishMessage, message, activity.okMessage, activity.cancelMessage);
+        // The record label gets the record_assColor text, a space and the current score.
+        ViewHelper.appendToView(
+                new StringBuilder().append(activity.getString(R.string.record_assColor)).append(" "),
+                activity.score, activity.recordTextView);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package dialog.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lorrelin.braintrainer.DoveEraActivity;
+
+public class DoveEraDismissClickListener implements View.OnClickListener {
+    public final DoveEraActivity activity;
+    public final Dialog dialog;
+
+    public DoveEraDismissClickListener(DoveEraActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes only the dialog given at construction; the clicked view is ignored.
+        dialog.dismiss();
+    }
+}

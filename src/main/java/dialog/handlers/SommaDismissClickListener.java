@@ -1,0 +1,22 @@
+package dialog.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lorrelin.braintrainer.SommaActivity;
+
+public class SommaDismissClickListener implements View.OnClickListener {
+    public final SommaActivity activity;
+    public final Dialog dialog;
+
+    public SommaDismissClickListener(SommaActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes only the dialog given at construction; the clicked view is ignored.
+        dialog.dismiss();
+    }
+}
