@@ -24,10 +24,10 @@ public class AssociateColorsSummaryClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.showAlertDialog(activity, activity.finishText, text, activity.replayText, activity.exitText);
+        activity.showAlertDialog(activity, activity.finitoTitle, text, activity.finitoRetry, activity.finitoExit);
         // The record label shows the record_assColor text, a space, then bestScore.
         ViewHelper.appendToView(new StringBuilder().append(activity.getString(R.string.record_assColor)).append(" "),
-                activity.bestScore, activity.recordText);
+                activity.bestScore, activity.recordTextView);
         dialog.dismiss();
     }
 }

@@ -21,11 +21,11 @@ public class AssociateSumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With score 12 the message is the indovinato_somma text, a space, then 12.
         String message = activity.getString(R.string.indovinato_somma) + " " + activity.score;
-        activity.showAlertDialog(activity, activity.finishMessage, message, activity.okMessage, activity.cancelMessage);
+        activity.showAlertDialog(activity, activity.bravoMsg, message, activity.okMsg, activity.rigiocaMsg);
         // The record label gets the record_assColor text, a space and the current score.
         ViewHelper.appendToView(
                 new StringBuilder().append(activity.getString(R.string.record_assColor)).append(" "),
-                activity.score, activity.recordTextView);
+                activity.score, activity.recordTxtView);
         dialog.dismiss();
     }
 }

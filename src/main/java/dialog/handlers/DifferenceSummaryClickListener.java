@@ -23,7 +23,7 @@ public class DifferenceSummaryClickListener implements View.OnClickListener {
         // text, 10, space-separated.
         String message = activity.getString(R.string.indovinato_colori) + " " + activity.correctCount + " "
                 + activity.getString(R.string.ascociation_colors) + " " + activity.totalCount;
-        activity.showAlert(activity, activity.finishText, message, activity.replayText, activity.exitText);
+        activity.showAlert(activity, activity.finishText, message, activity.rigiocaText, activity.esciText);
         // The record label pairs the record_assColor text with recordScore; this dialog closes
         // only after both updates.
         ViewHelper.appendToView(

@@ -23,9 +23,9 @@ public class SameColorTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public void onFinish() {
-        // Only cells in state 0 are re-enabled; the bound is gridSizes at uniqueNumbers.
-        for (int i = 0; i < this.activity.gridSizes[this.activity.uniqueNumbers.intValue()].intValue(); i++) {
-            if (this.activity.cellStates[i].intValue() == 0) {
+        // Only cells in state 0 are re-enabled; the bound is gridSizes at levelIndex.
+        for (int i = 0; i < this.activity.gridSizes[this.activity.levelIndex.intValue()].intValue(); i++) {
+            if (this.activity.cellFlags[i].intValue() == 0) {
                 this.activity.gridImageViews[i].setEnabled(true);
             }
         }

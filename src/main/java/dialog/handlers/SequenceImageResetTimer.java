@@ -21,7 +21,7 @@ public class SequenceImageResetTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public void onFinish() {
-        // Resource id 0 clears the hint image.
-        activity.hintImage.setImageResource(0);
+        // Resource id 0 clears the smile image.
+        activity.smileImage.setImageResource(0);
     }
 }

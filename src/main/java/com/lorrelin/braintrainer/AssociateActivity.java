@@ -62,7 +62,7 @@ public class AssociateActivity extends h {
      */
     public Integer[] remainingCounts = new Integer[gridSize * gridSize];
     public Integer[] matchedFlags = new Integer[gridSize * gridSize];
-    public GridLayout.n[] cellParams = new GridLayout.n[gridSize * gridSize];
+    public GridLayout.LayoutParams[] cellParams = new GridLayout.LayoutParams[gridSize * gridSize];
     public ImageView[] cellViews = new ImageView[gridSize * gridSize];
     public Integer[] cellImageIndex = new Integer[gridSize * gridSize];
     public Integer score = 0;
@@ -285,7 +285,7 @@ public class AssociateActivity extends h {
         }
         try {
             int resId = getResources().getIdentifier("associa", "drawable", getPackageName());
-            j glide = b.b.a.c.a(this).a(resId).a(k.a).a(true);
+            j glide = app.loader.c.a(this).a(resId).a(k.a).a(true);
             glide.a(coverImage);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -441,17 +441,17 @@ public class AssociateActivity extends h {
                         }
                     }
                     cellViews[cellAddCount] = new ImageView(this);
-                    cellParams[matchIndex] = new GridLayout.n();
+                    cellParams[matchIndex] = new GridLayout.LayoutParams();
                     cellParams[matchIndex].setMargins(8, 8, 8, 8);
                     // Zero size with weight 1 in both specs lets the grid split its space evenly
                     // among the four columns and rows.
                     cellParams[matchIndex].height = 0;
                     cellParams[matchIndex].width = 0;
-                    cellParams[matchIndex].a(119);
+                    cellParams[matchIndex].setGravity(119);
                     Uri uri = Uri.parse(imageUris.get(matchIndex));
                     cellViews[cellAddCount].setImageURI(uri);
-                    cellParams[matchIndex].a_5 = GridLayout.a(col, 1, 1f);
-                    cellParams[matchIndex].b = GridLayout.a(row, 1, 1f);
+                    cellParams[matchIndex].rowSpec = GridLayout.spec(col, 1, 1f);
+                    cellParams[matchIndex].columnSpec = GridLayout.spec(row, 1, 1f);
                     cellViews[cellAddCount].setLayoutParams(cellParams[matchIndex]);
                     cellViews[cellAddCount].setScaleType(ImageView.ScaleType.FIT_XY);
                     cellImageIndex[cellAddCount] = matchIndex;

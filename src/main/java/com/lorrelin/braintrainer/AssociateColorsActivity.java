@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,6 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import dialog.handlers.AssociateColorsBackKeyListener;
+import dialog.handlers.AssociateColorsSummaryClickListener;
 
 import app.loader.j;
 import b.b.a.o.n.k;
@@ -78,9 +80,7 @@ public class AssociateColorsActivity extends h {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false); //blocco chiusura su touch ("false", per abilitare invece rimuovere la riga)
         dialog.setContentView(R.layout.info_dialog_custom); //ho creato un layout apposito per il dialog_info
-        // Returning true for BACK eats the key. Together with setCancelable(false), this means the
-        // OK button is the only way to close the dialog.
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK); //blocco il pulsante Back
+        dialog.setOnKeyListener(new AssociateColorsBackKeyListener(this));
         ImageView img = (ImageView) dialog.findViewById(R.id.a);
         img.setImageResource(R.drawable.associa_colori);
         LinearLayout l = (LinearLayout) dialog.findViewById(R.id.llAlert);
@@ -213,7 +213,7 @@ public class AssociateColorsActivity extends h {
 
         r.a(this, new c() {
             @Override
-            public void a(b.c.b.a.a.u.b status) {
+            public void a(b.c.b.a.a.u.b_2 status) {
             }
         });
         // Banner
@@ -283,7 +283,7 @@ public class AssociateColorsActivity extends h {
         // it.
         try {
             int resID = getResources().getIdentifier("associa_colori", "drawable", getPackageName());
-            j t = (j) b.b.a.c.a(this).a(resID).a(k.c);
+            j t = (j) b.b.a.c.a(this).a(resID).a(k.c_3);
             ((j) t.a(true)).a(copertinaImageView);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -330,7 +330,7 @@ public class AssociateColorsActivity extends h {
                 inizioConstraintLayout.setVisibility(View.VISIBLE);
                 corrette = 0;
                 totali = 0;
-                timerTextView.setBackgroundTintList(a.g.e.a.a(getApplicationContext(), android.R.color.holo_green_light));
+                timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_green_light));
                 okButton.setClickable(true);
                 noButton.setClickable(true);
                 dialog.dismiss();
@@ -552,10 +552,10 @@ public class AssociateColorsActivity extends h {
                 // The tint goes orange at 20 s and red at 10 s. The exit path in showAlertDialog
                 // puts it back to green.
                 if (seconds == 20) {
-                    timerTextView.setBackgroundTintList(a.g.e.a.a(getApplicationContext(), android.R.color.holo_orange_light));
+                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_orange_light));
                 }
                 if (seconds == 10) {
-                    timerTextView.setBackgroundTintList(a.g.e.a.a(getApplicationContext(), android.R.color.holo_red_dark));
+                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_red_dark));
                 }
             }
 
@@ -603,10 +603,7 @@ public class AssociateColorsActivity extends h {
                         button.setText("Ok");
                         // The record dialog's OK button chains into the usual end-of-game dialog,
                         // so the player still gets to choose between replay and exit.
-                        button.setOnClickListener(v -> {
-                            showAlertDialog(AssociateColorsActivity.this, finitoTitle, recordText, finitoRetry, finitoExit);
-                            dialog.dismiss();
-                        });
+                        button.setOnClickListener(new AssociateColorsSummaryClickListener(AssociateColorsActivity.this, recordText, dialog));
 
                         if (MainActivity.soundOn) {
                             firework = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);

@@ -62,7 +62,7 @@ public class CoppieImmaginiActivity extends h {
     public ImageView[] backImages = new ImageView[37];
 
     // cell properties (parameters) of every imageView in the grid
-    public GridLayout.n [] params = new GridLayout.n[65];
+    public GridLayout.LayoutParams [] params = new GridLayout.LayoutParams[65];
     public Integer [] numImg = new Integer[33];
     public Integer [] range = new Integer[33];
     public Integer [] realIndexes = new Integer[37];
@@ -444,11 +444,11 @@ public class CoppieImmaginiActivity extends h {
                     // params is indexed by image, not by cell, but a new object is made per cell.
                     // Views placed earlier keep their own object, while the front and back of one
                     // cell share it and so overlap.
-                    params[index] = new GridLayout.n();
+                    params[index] = new GridLayout.LayoutParams();
                     params[index].setMargins(8, 8, 8, 8);
                     params[index].height = 0;
                     params[index].width = 0;
-                    params[index].a(Gravity.FILL);
+                    params[index].setGravity(Gravity.FILL);
 
                     // Image index 0..23 selects drawable p1..p24. Index 24 is the back card.
                     Uri myUri = Uri.parse(imageUris.get(index));
@@ -458,8 +458,8 @@ public class CoppieImmaginiActivity extends h {
                     Uri myUriDos = Uri.parse(imageUris.get(24));
                     backImages[buildId].setImageURI(myUriDos);
 
-                    params[index].a_5 = GridLayout.a(j, 1, 1f);
-                    params[index].b = GridLayout.a(i, 1, 1f);
+                    params[index].rowSpec = GridLayout.spec(j, 1, 1f);
+                    params[index].columnSpec = GridLayout.spec(i, 1, 1f);
                     frontImages[buildId].setLayoutParams(params[index]);
                     frontImages[buildId].setScaleType(ImageView.ScaleType.FIT_XY);
 

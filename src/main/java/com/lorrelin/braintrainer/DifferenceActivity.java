@@ -49,7 +49,7 @@ import java.util.List;
 public class DifferenceActivity extends h {
 
     public ImageView[] imageViews = new ImageView[16];
-    public GridLayout.n[] lParams = new GridLayout.n[33];
+    public GridLayout.LayoutParams[] lParams = new GridLayout.LayoutParams[33];
     public GridLayout imageGrid;
     public ArrayList<String> uri1 = new ArrayList<>();
     public ArrayList<String> uri2 = new ArrayList<>();
@@ -150,14 +150,14 @@ public class DifferenceActivity extends h {
         imageViews[0].setImageURI(uri);
         int x=current/4;
         int y=current%4;
-        lParams[0]=new GridLayout.n();
+        lParams[0]=new GridLayout.LayoutParams();
         /* per gestire il padding */
         lParams[0].setMargins(8, 8, 8, 8);
         lParams[0].width=0;
         lParams[0].height=0;
-        lParams[0].a(Gravity.FILL);
-        lParams[0].a_5 = GridLayout.a(x, 1, 1.0f);
-        lParams[0].b = GridLayout.a(y, 1, 1.0f);
+        lParams[0].setGravity(Gravity.FILL);
+        lParams[0].rowSpec = GridLayout.spec(x, 1, 1.0f);
+        lParams[0].columnSpec = GridLayout.spec(y, 1, 1.0f);
         imageViews[0].setLayoutParams(lParams[0]);
         imageViews[0].setScaleType(ImageView.ScaleType.FIT_XY);
         imageViews[0].setId(0);
@@ -177,12 +177,12 @@ public class DifferenceActivity extends h {
         int ugualeodiversa = (int) Math.round(Math.random());
 
         imageViews[1]=new ImageView(this);
-        lParams[1]=new GridLayout.n();
+        lParams[1]=new GridLayout.LayoutParams();
         /* per gestire il padding */
         lParams[1].setMargins(8, 8, 8, 8);
         lParams[1].width=0;
         lParams[1].height=0;
-        lParams[1].a(Gravity.FILL);
+        lParams[1].setGravity(Gravity.FILL);
 
         Uri secondaImg=null;
 
@@ -203,8 +203,8 @@ public class DifferenceActivity extends h {
 
         x = current/4;
         y = current%4;
-        lParams[1].a_5 = GridLayout.a(x, 1, 1.0f);
-        lParams[1].b = GridLayout.a(y, 1, 1.0f);
+        lParams[1].rowSpec = GridLayout.spec(x, 1, 1.0f);
+        lParams[1].columnSpec = GridLayout.spec(y, 1, 1.0f);
         imageViews[1].setRotation(angle);
         imageViews[1].setLayoutParams(lParams[1]);
         imageViews[1].setScaleX(1);
@@ -219,16 +219,16 @@ public class DifferenceActivity extends h {
 
             if(cellUsed[letta]==0) {
                 imageViews[i] = new ImageView(this);
-                lParams[i]=new GridLayout.n();
+                lParams[i]=new GridLayout.LayoutParams();
                 /* per gestire il padding */
                 lParams[i].setMargins(8, 8, 8, 8);
                 lParams[i].width=0;
                 lParams[i].height=0;
-                lParams[i].a(Gravity.FILL);
+                lParams[i].setGravity(Gravity.FILL);
                 x = letta/4;
                 y = letta %4;
-                lParams[i].a_5 = GridLayout.a(x, 1, 1.0f);
-                lParams[i].b = GridLayout.a(y, 1, 1.0f);
+                lParams[i].rowSpec = GridLayout.spec(x, 1, 1.0f);
+                lParams[i].columnSpec = GridLayout.spec(y, 1, 1.0f);
                 imageViews[i].setLayoutParams(lParams[i]);
                 imageViews[i].setScaleType(ImageView.ScaleType.FIT_XY);
                 imageViews[i].setId(i);
@@ -364,7 +364,7 @@ public class DifferenceActivity extends h {
         try {
             /* recupero l'id */
             int resID = getResources().getIdentifier("uguale", "drawable", getPackageName());
-            b.b.a.c.a(this).a(Integer.valueOf(resID)).a(k.c_3).a(true).a(copertina);
+            app.loader.c.a(this).a(Integer.valueOf(resID)).a(k.c_3).a(true).a(copertina);
         }
 
         catch (OutOfMemoryError e){
@@ -554,7 +554,7 @@ public class DifferenceActivity extends h {
                         dialog.show();
                         /* aggiorno il punteggio */
                         SharedPreferences.Editor editor = preferences.edit();
-                        ViewHelper.saveInt(correctCount, editor, "difference_score");
+                        ViewHelper.putIntPreference(correctCount, editor, "difference_score");
                         recordScore = correctCount;
                     } else {
                         showAlert(DifferenceActivity.this, finishText, finalScore, rigiocaText, esciText);
@@ -564,7 +564,7 @@ public class DifferenceActivity extends h {
                     // On the very first finished game any score is stored, even 0, and the record
                     // label is refreshed.
                     SharedPreferences.Editor editor = preferences.edit();
-                    ViewHelper.saveInt(correctCount, editor, "difference_score");
+                    ViewHelper.putIntPreference(correctCount, editor, "difference_score");
                     recordScore = correctCount;
                     showAlert(DifferenceActivity.this, finishText, finalScore, rigiocaText, esciText);
                     StringBuilder sb = new StringBuilder();

@@ -57,12 +57,9 @@ import dialog.handlers.MainBackKeyListener;
 import dialog.handlers.MainClickListener;
 import dialog.handlers.ConsentResetClickListener;
 import dialog.handlers.MainDismissClickListener;
-import app.dialog.handlers.LearnHowBackKeyListener;
-import app.dialog.handlers.LearnHowDismissClickListener;
 import app.dialog.handlers.PermissionRationaleCancelListener;
 import app.dialog.handlers.PermissionRationaleOkListener;
 import app.dialog.handlers.ExitConfirmClickListener;
-import app.dialog.handlers.ExitCancelClickListener;
 
 import java.util.Arrays;
 
@@ -137,14 +134,14 @@ public class MainActivity<CustomFontTextView> extends h {
             }
         }
 
-        consentInformation = ConsentInformation.a(getApplicationContext());
+        consentInformation = ConsentInformation.getInstance(getApplicationContext());
         String[] publisherIds = {"pub-0000000000000000"};
         ConsentInfoUpdateListener consentInfoUpdateListener = new ConsentInfoUpdateListener() {
             @Override
             public void a(ConsentStatus consentStatus) {
-                ConsentInformation.a(getApplicationContext()).a();
+                ConsentInformation.getInstance(getApplicationContext()).a();
                 if (consentInformation.e()) {
-                    ConsentInformation.a(getApplicationContext()).a(true);
+                    ConsentInformation.getInstance(getApplicationContext()).a(true);
                     requestChildAds(MainActivity.this);
                 } else {
                     int statusCode = 0;
@@ -164,16 +161,16 @@ public class MainActivity<CustomFontTextView> extends h {
                         case 1:
                             // PERSONALIZED is stored and then falls through to the personalized
                             // request after the switch.
-                            ConsentInformation.a(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
+                            ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
                             break;
                         case 2:
-                            ConsentInformation.a(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED,"programmatic");
+                            ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED,"programmatic");
                             // This returns so that the personalized request after the switch is
                             // not also built, since that would overwrite adRequest.
                             requestNonPersonalizedAds(MainActivity.this);
                             return;
                         default:
-                            boolean e = ConsentInformation.a(getApplicationContext()).g().isRequestLocationInEeaOrUnknown;
+                            boolean e = ConsentInformation.getInstance(getApplicationContext()).g().isRequestLocationInEeaOrUnknown;
                             // With the location in the EEA or unknown, the user must choose first.
                             // The dialog's OK button then builds the request, so nothing is built
                             // here.
@@ -512,7 +509,7 @@ public class MainActivity<CustomFontTextView> extends h {
         btn_OK.setOnClickListener(new MainDismissClickListener(this, alert));
 
         alert.show();
-        ConsentInformation.a(this);
+        ConsentInformation.getInstance(this);
 
     }
 
@@ -538,7 +535,7 @@ public class MainActivity<CustomFontTextView> extends h {
 
         Button btn_2 = alert.findViewById(R.id.btn2);
         btn_2.setText(myCancelButton);
-        btn_2.setOnClickListener(new ExitCancelClickListener(this, alert));
+        btn_2.setOnClickListener(new MainDismissClickListener(this, alert));
 
         alert.show();
 
@@ -631,7 +628,7 @@ public class MainActivity<CustomFontTextView> extends h {
                 alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alert.setCancelable(false);
                 alert.setContentView(R.layout.learn_how_dialog);
-                alert.setOnKeyListener(new LearnHowBackKeyListener(MainActivity.this));
+                alert.setOnKeyListener(new MainBackKeyListener(MainActivity.this));
 
                 LinearLayout ll = alert.findViewById(R.id.llAlert);
                 ll.setBackgroundResource(R.drawable.dialog_alert_bg);
@@ -644,7 +641,7 @@ public class MainActivity<CustomFontTextView> extends h {
 
                 Button btn_OK = alert.findViewById(R.id.btn2);
                 btn_OK.setText(R.string.back);
-                btn_OK.setOnClickListener(new LearnHowDismissClickListener(MainActivity.this, alert));
+                btn_OK.setOnClickListener(new MainDismissClickListener(MainActivity.this, alert));
                 alert.show();
             }
         });
@@ -676,17 +673,17 @@ public class MainActivity<CustomFontTextView> extends h {
                 // neither child nor personalized checked, including nothing selected at all, the
                 // non-personalized path runs.
                 if(rb1.isChecked()){
-                    ConsentInformation.a(getApplicationContext()).a(true);
+                    ConsentInformation.getInstance(getApplicationContext()).a(true);
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_child), Toast.LENGTH_SHORT).show();
                     requestChildAds(MainActivity.this);
                 }else if(rb3.isChecked()){
-                    ConsentInformation.a(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_personalized), Toast.LENGTH_SHORT).show();
                     requestPersonalizedAds(MainActivity.this);
                 }else{
-                    ConsentInformation.a(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED, "programmatic");
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_nonPersonalized), Toast.LENGTH_SHORT).show();
                     requestNonPersonalizedAds(MainActivity.this);

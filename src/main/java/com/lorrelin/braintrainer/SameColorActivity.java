@@ -385,7 +385,7 @@ public class SameColorActivity extends h{
 
                 timeSeconds = 4;
 
-                difficultyHint = getString(R.string.hard_mostrapunteggio);
+                difficultyHint = getString(R.string.medium_mostrapunteggio);
 
                 break;
 
@@ -495,7 +495,7 @@ public class SameColorActivity extends h{
         try {
             int cover = getResources().getIdentifier("samecolor","drawable", getPackageName());
 
-            b.b.a.c.a(this)
+            app.loader.c.a(this)
                     .a(cover)
                     .a(k.c_3)
                     .a(true)

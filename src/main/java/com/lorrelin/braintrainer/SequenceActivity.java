@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.common.support.helpers.Utils;
+import app.helpers.ViewHelper;
 import dialog.handlers.SequenceBackKeyListener;
 import dialog.handlers.SequenceDismissClickListener;
 import dialog.handlers.SequenceHideTimer;
@@ -61,7 +61,7 @@ public class SequenceActivity extends h {
      */
     public ArrayList<Integer> shownCards = new ArrayList<Integer>();
     public ArrayList<String> imageUris = new ArrayList<String>();
-    public GridLayout.n[] cellParams;
+    public GridLayout.LayoutParams[] cellParams;
     public Integer[] solved = new Integer[16];
     public Integer[] positionUsed = new Integer[16];
     public Integer[] imageUsed = new Integer[21];
@@ -100,7 +100,7 @@ public class SequenceActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sequence);
 
-        cellParams = new GridLayout.n[33];
+        cellParams = new GridLayout.LayoutParams[33];
         sharedPref = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         // -1 marks a difficulty without a saved record, and it is shown as 0.
         easyRecord = sharedPref.getInt("sequence_scoreEasy", -1);
@@ -109,25 +109,25 @@ public class SequenceActivity extends h {
 
         recordEasyText = findViewById(R.id.recordEasyTextViewSequence);
         StringBuilder easyBuilder = new StringBuilder();
-        if (easyRecord == -1) Utils.appendSequenceString(this, R.string.record_easy_sequence, easyBuilder, " 0");
+        if (easyRecord == -1) ViewHelper.appendSequenceString(this, R.string.record_easy_sequence, easyBuilder, " 0");
         else {
-            Utils.appendSequenceString(this, R.string.record_easy_sequence, easyBuilder, " ");
+            ViewHelper.appendSequenceString(this, R.string.record_easy_sequence, easyBuilder, " ");
             easyBuilder.append(easyRecord);
         }
         recordEasyText.setText(easyBuilder.toString());
         recordMediumText = findViewById(R.id.recordMediumTextViewSequencee);
         StringBuilder mediumBuilder = new StringBuilder();
-        if (mediumRecord == -1) Utils.appendSequenceString(this, R.string.record_medium_sequence, mediumBuilder, " 0");
+        if (mediumRecord == -1) ViewHelper.appendSequenceString(this, R.string.record_medium_sequence, mediumBuilder, " 0");
         else {
-            Utils.appendSequenceString(this, R.string.record_medium_sequence, mediumBuilder, " ");
+            ViewHelper.appendSequenceString(this, R.string.record_medium_sequence, mediumBuilder, " ");
             mediumBuilder.append(mediumRecord);
         }
         recordMediumText.setText(mediumBuilder.toString());
         recordHardText = findViewById(R.id.recordHardTextViewSequence);
         StringBuilder hardBuilder = new StringBuilder();
-        if (hardRecord == -1) Utils.appendSequenceString(this, R.string.record_hard_Sequence, hardBuilder, " 0");
+        if (hardRecord == -1) ViewHelper.appendSequenceString(this, R.string.record_hard_Sequence, hardBuilder, " 0");
         else {
-            Utils.appendSequenceString(this, R.string.record_hard_Sequence, hardBuilder, " ");
+            ViewHelper.appendSequenceString(this, R.string.record_hard_Sequence, hardBuilder, " ");
             hardBuilder.append(hardRecord);
         }
         recordHardText.setText(hardBuilder.toString());
@@ -174,7 +174,7 @@ public class SequenceActivity extends h {
 
         r.a(this, new c() {
             @Override
-            public void a(b.c.b.a.a.u.b statoInizializzazione) {
+            public void a(b.c.b.a.a.u.b_2 statoInizializzazione) {
             }
         });
 
@@ -194,10 +194,10 @@ public class SequenceActivity extends h {
         // Builds 21 URIs: indices 0-19 point to n1..n20 and index 20 to back_card. setupGame
         // relies on this order.
         for (int i = 1; i < 21; i++) {
-            imageUri = Utils.startBuilder("android.resource://").append(packageName).append("/drawable/n").append(i).toString();
+            imageUri = ViewHelper.startBuilder("android.resource://").append(packageName).append("/drawable/n").append(i).toString();
             imageUris.add(imageUri);
         }
-        imageUri = Utils.startBuilder("android.resource://").append(packageName).append("/drawable/back_card").toString();
+        imageUri = ViewHelper.startBuilder("android.resource://").append(packageName).append("/drawable/back_card").toString();
         imageUris.add(imageUri);
 
         resetGame();
@@ -268,7 +268,7 @@ public class SequenceActivity extends h {
         try {
             int resID = getResources().getIdentifier("sequence", "drawable", this.getPackageName()); //l'id dell'immagine desiderata
             ImageView view = coverImage;
-            j requestBuilder = b.b.a.c.a(this).a(Integer.valueOf(resID));
+            j requestBuilder = app.loader.c.a(this).a(Integer.valueOf(resID));
             requestBuilder = (j) requestBuilder.a(k.a);
             requestBuilder = (j) requestBuilder.a(true);
             requestBuilder.a(view);
@@ -332,11 +332,11 @@ public class SequenceActivity extends h {
 
             imgView[i] = new ImageView(this);
             backImgViews[i] = new ImageView(this);
-            cellParams[i] = new GridLayout.n();
+            cellParams[i] = new GridLayout.LayoutParams();
             cellParams[i].setMargins(8, 8, 8, 8);
             cellParams[i].height = 0;
             cellParams[i].width = 0;
-            cellParams[i].a(Gravity.FILL);
+            cellParams[i].setGravity(Gravity.FILL);
 
             String CardImageString = imageUris.get(possible);
             Uri imageUri = Uri.parse(CardImageString);
@@ -353,8 +353,8 @@ public class SequenceActivity extends h {
             int row = possiblePosition / gridSize;
             int column = possiblePosition % gridSize;
 
-            cellParams[i].a = GridLayout.a(row, 1, 1f);
-            cellParams[i].b = GridLayout.a(column, 1, 1f);
+            cellParams[i].rowSpec = GridLayout.spec(row, 1, 1f);
+            cellParams[i].columnSpec = GridLayout.spec(column, 1, 1f);
 
             imgView[i].setLayoutParams(cellParams[i]);
             imgView[i].setScaleType(ImageView.ScaleType.FIT_XY);
@@ -385,14 +385,14 @@ public class SequenceActivity extends h {
                     if (id == clickOrder[clicked]) {
                         //esatto
 
-                        clicked = Utils.addInt(clicked, 1);
+                        clicked = ViewHelper.addInt(clicked, 1);
 
                         solved[id] = 1;
 
                         //passiamo al nuovo livello solo quando tutta la sequenza è stata cliccata
                         if (!clicked.equals(cardCounts[level])) return;
 
-                        level = Utils.addInt(level, 1);
+                        level = ViewHelper.addInt(level, 1);
                         // level drops again on errors, so bestLevel keeps the highest level
                         // reached in this game and is what gets saved.
                         if (level > bestLevel) bestLevel = level;
@@ -422,7 +422,7 @@ public class SequenceActivity extends h {
                             player.start();
                         }
 
-                        errors = Utils.addInt(errors, 1);
+                        errors = ViewHelper.addInt(errors, 1);
 
                         // The == test runs the record and dialog logic once per game, because
                         // errors only grows until resetGame.
@@ -432,26 +432,26 @@ public class SequenceActivity extends h {
                                 easyRecord = bestLevel;
 
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                Utils.putIntPreference(bestLevel, editor, "sequence_scoreEasy");//salva il livello massimo raggiunto nella sequenza facile
+                                ViewHelper.putIntPreference(bestLevel, editor, "sequence_scoreEasy");//salva il livello massimo raggiunto nella sequenza facile
 
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendToView(strBuilder.append(getString(R.string.record_easy_sequence)).append(" "), bestLevel, recordEasyText);
+                                ViewHelper.appendToView(strBuilder.append(getString(R.string.record_easy_sequence)).append(" "), bestLevel, recordEasyText);
                             } else if (difficulty == 2 && mediumRecord == -1) {
                                 mediumRecord = bestLevel;
 
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                Utils.putIntPreference(bestLevel, editor, "sequence_scoreMedium");//salva il livello massimo raggiunto nella sequenza media
+                                ViewHelper.putIntPreference(bestLevel, editor, "sequence_scoreMedium");//salva il livello massimo raggiunto nella sequenza media
 
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendToView(strBuilder.append(getString(R.string.record_medium_sequence)).append(" "), bestLevel, recordMediumText);
+                                ViewHelper.appendToView(strBuilder.append(getString(R.string.record_medium_sequence)).append(" "), bestLevel, recordMediumText);
                             } else if (difficulty == 3 && hardRecord == -1) {
                                 hardRecord = bestLevel;
 
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                Utils.putIntPreference(bestLevel, editor, "sequence_scoreHard");//salva il livello massimo raggiunto nella sequenza dura
+                                ViewHelper.putIntPreference(bestLevel, editor, "sequence_scoreHard");//salva il livello massimo raggiunto nella sequenza dura
 
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendToView(strBuilder.append(getString(R.string.record_hard_Sequence)).append(" "), bestLevel, recordHardText);
+                                ViewHelper.appendToView(strBuilder.append(getString(R.string.record_hard_Sequence)).append(" "), bestLevel, recordHardText);
                             }
 
                             int nuovoRecord;
@@ -465,32 +465,32 @@ public class SequenceActivity extends h {
                                 recordRotto = true;
 
                                 showRecord(SequenceActivity.this, nuovoRecord, easyRecord);
-                                easyRecord = Utils.saveIntPreference(sharedPref, "sequence_scoreEasy", nuovoRecord, nuovoRecord);
+                                easyRecord = ViewHelper.saveIntPreference(sharedPref, "sequence_scoreEasy", nuovoRecord, nuovoRecord);
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendSequenceString(SequenceActivity.this, R.string.record_easy_sequence, strBuilder, " ");
-                                Utils.appendToView(strBuilder, easyRecord, recordEasyText);
+                                ViewHelper.appendSequenceString(SequenceActivity.this, R.string.record_easy_sequence, strBuilder, " ");
+                                ViewHelper.appendToView(strBuilder, easyRecord, recordEasyText);
                             } else if (difficulty == 2 && nuovoRecord > mediumRecord && mediumRecord > -1) {
                                 recordRotto = true;
 
                                 showRecord(SequenceActivity.this, nuovoRecord, mediumRecord);
-                                mediumRecord = Utils.saveIntPreference(sharedPref, "sequence_scoreMedium", nuovoRecord, nuovoRecord);
+                                mediumRecord = ViewHelper.saveIntPreference(sharedPref, "sequence_scoreMedium", nuovoRecord, nuovoRecord);
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendSequenceString(SequenceActivity.this, R.string.record_medium_sequence, strBuilder, " ");
-                                Utils.appendToView(strBuilder, mediumRecord, recordMediumText);
+                                ViewHelper.appendSequenceString(SequenceActivity.this, R.string.record_medium_sequence, strBuilder, " ");
+                                ViewHelper.appendToView(strBuilder, mediumRecord, recordMediumText);
                             } else if (difficulty == 3 && nuovoRecord > hardRecord && hardRecord > -1) {
                                 recordRotto = true;
 
                                 showRecord(SequenceActivity.this, nuovoRecord, hardRecord);
-                                hardRecord = Utils.saveIntPreference(sharedPref, "sequence_scoreHard", nuovoRecord, nuovoRecord);
+                                hardRecord = ViewHelper.saveIntPreference(sharedPref, "sequence_scoreHard", nuovoRecord, nuovoRecord);
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendSequenceString(SequenceActivity.this, R.string.record_hard_Sequence, strBuilder, " ");
-                                Utils.appendToView(strBuilder, hardRecord, recordHardText);
+                                ViewHelper.appendSequenceString(SequenceActivity.this, R.string.record_hard_Sequence, strBuilder, " ");
+                                ViewHelper.appendToView(strBuilder, hardRecord, recordHardText);
                             }
 
 
                             if (!recordRotto) {
                                 StringBuilder strBuilder = new StringBuilder();
-                                Utils.appendSequenceString(SequenceActivity.this, R.string.sequence_reached, strBuilder, " ");
+                                ViewHelper.appendSequenceString(SequenceActivity.this, R.string.sequence_reached, strBuilder, " ");
 
                                 String prossimiSeste = strBuilder
                                         .append(bestLevel).append(" ")
@@ -550,11 +550,11 @@ public class SequenceActivity extends h {
 
                 imgView[k] = new ImageView(this);
                 backImgViews[k] = new ImageView(this);
-                cellParams[k] = new GridLayout.n();
+                cellParams[k] = new GridLayout.LayoutParams();
                 cellParams[k].setMargins(8, 8, 8, 8);
                 cellParams[k].height = 0;
                 cellParams[k].width = 0;
-                cellParams[k].a(Gravity.FILL);
+                cellParams[k].setGravity(Gravity.FILL);
 
                 String EndImageExtension = imageUris.get(20);
                 Uri backUri = Uri.parse(EndImageExtension);
@@ -564,8 +564,8 @@ public class SequenceActivity extends h {
                 int row = nextFree / gridSize;
                 int column = nextFree % gridSize;
 
-                cellParams[k].a = GridLayout.a(row, 1, 1f);
-                cellParams[k].b = GridLayout.a(column, 1, 1f);
+                cellParams[k].rowSpec = GridLayout.spec(row, 1, 1f);
+                cellParams[k].columnSpec = GridLayout.spec(column, 1, 1f);
 
                 imgView[k].setLayoutParams(cellParams[k]);
                 imgView[k].setScaleType(ImageView.ScaleType.FIT_XY);
@@ -763,7 +763,7 @@ public class SequenceActivity extends h {
         if (oldRecord == -1) oldRecord = 0;
 
         StringBuilder strBuilder = new StringBuilder();
-        Utils.appendSequenceString(this, R.string.sequence_reached, strBuilder, " ");
+        ViewHelper.appendSequenceString(this, R.string.sequence_reached, strBuilder, " ");
         String message = strBuilder
                 .append(bestLevel).append(" ")
                 .append(getString(R.string.sequence_in)).append(" ")
@@ -771,7 +771,7 @@ public class SequenceActivity extends h {
                 .append(getString(R.string.before_sequence)).append(" ")
                 .append(oldRecord).toString();
 
-        final Dialog dialog = Utils.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.alert_record);
+        final Dialog dialog = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.alert_record);
 
         LinearLayout ll = dialog.findViewById(R.id.ll);
         ll.setBackgroundResource(R.drawable.dialog_record_bg);
@@ -786,7 +786,7 @@ public class SequenceActivity extends h {
             @Override
             public void onClick(View v) {
                 StringBuilder resultBuilder = new StringBuilder();
-                Utils.appendSequenceString(SequenceActivity.this, R.string.raggiunto_sequence, resultBuilder, " ");
+                ViewHelper.appendSequenceString(SequenceActivity.this, R.string.raggiunto_sequence, resultBuilder, " ");
                 String message = resultBuilder
                         .append(bestLevel).append("\n")
                         .append(pointsLabel).toString();
@@ -805,7 +805,7 @@ public class SequenceActivity extends h {
     }
 
     public void showResultDialog(Activity activity, String title, String message, String option1, String option2) {
-        final Dialog dialog = Utils.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.alert_dialog_custom);
+        final Dialog dialog = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.alert_dialog_custom);
 
         //ora prendo tutti gli elementi dal dialog
         LinearLayout ll = dialog.findViewById(R.id.llAlert);

@@ -1,0 +1,7 @@
+package b.b.a.o;
+
+/**
+ * Stand-in type for an image-loader option.
+ */
+public interface g {
+}
