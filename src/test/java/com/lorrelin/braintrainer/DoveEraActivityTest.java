@@ -1,16 +1,16 @@
 package com.lorrelin.braintrainer;
 
+import static com.lorrelin.braintrainer.TestSupport.assertBackReturnsToStartThenLeaves;
+import static com.lorrelin.braintrainer.TestSupport.assertInfoClosesWithOkAndBack;
 import static com.lorrelin.braintrainer.TestSupport.click;
 import static com.lorrelin.braintrainer.TestSupport.idle;
 import static com.lorrelin.braintrainer.TestSupport.latestDialog;
 import static com.lorrelin.braintrainer.TestSupport.open;
 import static com.lorrelin.braintrainer.TestSupport.prefs;
-import static com.lorrelin.braintrainer.TestSupport.pressBack;
 import static com.lorrelin.braintrainer.TestSupport.string;
 import static com.lorrelin.braintrainer.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,30 +150,13 @@ public class DoveEraActivityTest {
     @Test
     public void infoClosesWithOkAndWithBack() {
         DoveEraActivity game = open(DoveEraActivity.class).get();
-
-        game.Info(null);
-        Dialog info = latestDialog();
-        assertEquals(string(R.string.info_doveera), text(info, R.id.text_dialog));
-        click(info, R.id.btn1);
-        assertFalse(info.isShowing());
-
-        game.Info(null);
-        Dialog again = latestDialog();
-        assertNotSame(info, again);
-        pressBack(again);
-        assertFalse(again.isShowing());
+        assertInfoClosesWithOkAndBack(() -> game.Info(null), R.string.info_doveera);
     }
 
     @Test
     public void backLeavesTheGameForTheStartScreenThenLeaves() {
         DoveEraActivity game = play(0);
-
-        game.onBackPressed();
-        assertEquals(View.VISIBLE, game.startLayout.getVisibility());
-        idle(5);
+        assertBackReturnsToStartThenLeaves(game, game.startLayout);
         assertEquals(0, picture(game.exampleImage));
-
-        game.onBackPressed();
-        assertTrue(game.isFinishing());
     }
 }

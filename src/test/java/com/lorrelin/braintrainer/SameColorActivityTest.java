@@ -1,16 +1,16 @@
 package com.lorrelin.braintrainer;
 
+import static com.lorrelin.braintrainer.TestSupport.assertBackReturnsToStartThenLeaves;
+import static com.lorrelin.braintrainer.TestSupport.assertInfoClosesWithOkAndBack;
 import static com.lorrelin.braintrainer.TestSupport.click;
 import static com.lorrelin.braintrainer.TestSupport.idle;
 import static com.lorrelin.braintrainer.TestSupport.latestDialog;
 import static com.lorrelin.braintrainer.TestSupport.open;
 import static com.lorrelin.braintrainer.TestSupport.prefs;
-import static com.lorrelin.braintrainer.TestSupport.pressBack;
 import static com.lorrelin.braintrainer.TestSupport.string;
 import static com.lorrelin.braintrainer.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,30 +178,13 @@ public class SameColorActivityTest {
     @Test
     public void infoClosesWithOkAndWithBack() {
         SameColorActivity game = open(SameColorActivity.class).get();
-
-        game.Info(null);
-        Dialog info = latestDialog();
-        assertEquals(string(R.string.info_sameColor), text(info, R.id.text_dialog));
-        click(info, R.id.btn1);
-        assertFalse(info.isShowing());
-
-        game.Info(null);
-        Dialog again = latestDialog();
-        assertNotSame(info, again);
-        pressBack(again);
-        assertFalse(again.isShowing());
+        assertInfoClosesWithOkAndBack(() -> game.Info(null), R.string.info_sameColor);
     }
 
     @Test
     public void backLeavesTheGameForTheStartScreenThenLeaves() {
         SameColorActivity game = play(1);
-
-        game.onBackPressed();
-        assertEquals(View.VISIBLE, game.startLayout.getVisibility());
-        idle(4);
+        assertBackReturnsToStartThenLeaves(game, game.startLayout);
         assertEquals(null, game.gridLayout.getBackground());
-
-        game.onBackPressed();
-        assertTrue(game.isFinishing());
     }
 }

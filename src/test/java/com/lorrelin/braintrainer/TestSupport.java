@@ -1,5 +1,10 @@
 package com.lorrelin.braintrainer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +13,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -77,6 +83,38 @@ final class TestSupport {
 
     static void pressBack(Dialog dialog) {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * The game's Info dialog shows its text and closes with OK, and again with the back key.
+     */
+    static void assertInfoClosesWithOkAndBack(Runnable openInfo, int infoText) {
+        openInfo.run();
+        Dialog info = latestDialog();
+        assertEquals(string(infoText), text(info, R.id.text_dialog));
+        click(info, R.id.btn1);
+        assertFalse(info.isShowing());
+
+        openInfo.run();
+        Dialog again = latestDialog();
+        assertNotSame(info, again);
+        pressBack(again);
+        assertFalse(again.isShowing());
+    }
+
+    /**
+     * Back during a round shows the start screen and stops the round, so no end dialog follows;
+     * back on the start screen leaves the game.
+     */
+    static void assertBackReturnsToStartThenLeaves(Activity game, View startLayout) {
+        Dialog before = latestDialog();
+        game.onBackPressed();
+        assertEquals(View.VISIBLE, startLayout.getVisibility());
+        idle(30);
+        assertSame(before, latestDialog());
+
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
     }
 
     static void idle(long seconds) {
