@@ -410,6 +410,7 @@ public class AssociateActivity extends h {
     }
     public void buildBoard() {
         imageGrid.removeAllViews();
+        pairCount = 0;
         Integer matchIndex;
         // Each of the sixteen images may appear once per board, and all matches are cleared, so a
         // new board starts with none found.

@@ -532,6 +532,7 @@ public class AssociateColorsActivity extends h {
         totali = 0;
         okButton.setClickable(true);
         noButton.setClickable(true);
+        timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_green_light));
         scegliDomanda();
 
         // Each game lasts 30 s with one tick per second.
@@ -549,8 +550,8 @@ public class AssociateColorsActivity extends h {
                 }
                 timerTextView.setText(secondsText + "s");
 
-                // The tint goes orange at 20 s and red at 10 s. The exit path in showAlertDialog
-                // puts it back to green.
+                // The tint goes orange at 20 s and red at 10 s. play and the exit path in
+                // showAlertDialog put it back to green.
                 if (seconds == 20) {
                     timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_orange_light));
                 }

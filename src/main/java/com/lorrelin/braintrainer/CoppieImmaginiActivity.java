@@ -397,6 +397,7 @@ public class CoppieImmaginiActivity extends h {
     public void genera(View view) {
         // arrayDone is an array of boolean values, true means the card has already been matched
         corrette=0;
+        secondCardPending=false;
         gridLayout.removeAllViews();
         gridLayout.setColumnCount(gridSize);
         gridLayout.setRowCount(gridSize);

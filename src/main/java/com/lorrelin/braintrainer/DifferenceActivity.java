@@ -636,7 +636,10 @@ public class DifferenceActivity extends h {
         super.onResume();
         if(adView!=null)
             adView.c();
-        // Coming back to the activity always lands on the start screen with the counters cleared.
+        // Coming back to the activity always lands on the start screen with the counters cleared
+        // and the round's timer stopped (it is null before the first gioca).
+        if(countDownTimer!=null)
+            countDownTimer.cancel();
         showStartScreen();
     }
 

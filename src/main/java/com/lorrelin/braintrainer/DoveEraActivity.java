@@ -672,6 +672,7 @@ public class DoveEraActivity extends h {
         // one game.
         currentScore = 0;
         mistakeCount = 0;
+        scoreText.setText(String.valueOf(currentScore));
         // start game
         setupGrid();
     }

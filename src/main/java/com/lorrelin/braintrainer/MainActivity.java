@@ -570,7 +570,8 @@ public class MainActivity<CustomFontTextView> extends h {
     }
 
     /**
-     * This toggles the static sound flag and swaps the icon between the on and off drawables.
+     * This toggles the static sound flag, stores it under "speaker" for the next start and swaps
+     * the icon between the on and off drawables.
      */
     public void suono(View view) {
 
@@ -579,9 +580,11 @@ public class MainActivity<CustomFontTextView> extends h {
 
         if(!soundOn){
             soundOn = true;
+            preferences.edit().putString("speaker", "on").apply();
             loadImage(getResources().getIdentifier("sinapsis_sound", "drawable", getPackageName()), soundImage);
         }else{
             soundOn = false;
+            preferences.edit().putString("speaker", "off").apply();
             loadImage(getResources().getIdentifier("sinapsis_sound_off", "drawable", getPackageName()), soundImage);
         }
 

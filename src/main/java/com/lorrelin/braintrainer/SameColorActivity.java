@@ -664,6 +664,9 @@ public class SameColorActivity extends h{
                     //compara con targetID
                     if (targetId == viewId) {
 
+                        // A found cell is disabled so that a second tap on it cannot count again.
+                        v.setEnabled(false);
+
                         //se medium o hard, bisogna cliccare 2 volte
                         //incremento conteggio corretti
                         correctCount = correctCount + 1;

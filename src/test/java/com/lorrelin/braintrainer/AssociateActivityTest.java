@@ -133,10 +133,16 @@ public class AssociateActivityTest {
     public void endDialogReplaysOrReturnsToTheStartScreen() {
         AssociateActivity game = play();
         clearBoard(game);
+        matching(game, true).get(0).performClick();
+        matching(game, true).get(1).performClick();
         idle(30);
 
         click(latestDialog(), R.id.btn2);
         assertEquals(View.VISIBLE, game.giocoLayout.getVisibility());
+        assertEquals("0", game.scoreTextView.getText().toString());
+        // The unfinished board's matches are not carried over to the new board.
+        matching(game, true).get(0).performClick();
+        matching(game, true).get(1).performClick();
         assertEquals("0", game.scoreTextView.getText().toString());
         idle(30);
 

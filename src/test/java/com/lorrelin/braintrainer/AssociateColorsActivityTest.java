@@ -128,6 +128,7 @@ public class AssociateColorsActivityTest {
         assertEquals(View.VISIBLE, game.gameConstraintLayout.getVisibility());
         assertTrue(game.okButton.isClickable());
         assertEquals("0/0", game.scoreTextView.getText().toString());
+        assertEquals(game.getColor(android.R.color.holo_green_light), game.timerTextView.getBackgroundTintList().getDefaultColor());
         idle(30);
 
         click(latestDialog(), R.id.btn2);

@@ -150,6 +150,19 @@ public class CoppieImmaginiActivityTest {
     }
 
     @Test
+    public void aCardLeftTurnedByBackDoesNotCountInTheNextGame() {
+        CoppieImmaginiActivity game = play(false);
+        pairs(game).get(0).get(0).performClick();
+        game.onBackPressed();
+        game.easyButton.performClick();
+        game.giocaButton.performClick();
+
+        findAll(game, 0);
+        assertEquals("8/8", game.numMosseTextView.getText().toString());
+        assertEquals(string(R.string.finish_coppieImg), text(latestDialog(), R.id.title_dialog));
+    }
+
+    @Test
     public void infoClosesWithOkAndWithBack() {
         CoppieImmaginiActivity game = open(CoppieImmaginiActivity.class).get();
         assertInfoClosesWithOkAndBack(() -> game.Info(null), R.string.info_coppieImmagini);

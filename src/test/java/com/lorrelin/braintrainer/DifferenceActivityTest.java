@@ -11,6 +11,7 @@ import static com.lorrelin.braintrainer.TestSupport.string;
 import static com.lorrelin.braintrainer.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DifferenceActivityTest {
@@ -131,8 +133,17 @@ public class DifferenceActivityTest {
     }
 
     @Test
-    public void backLeavesTheGameForTheStartScreenThenLeaves() {
-        DifferenceActivity game = play();
+    public void leavingTheAppOrBackStopsTheRoundAndBackThenLeaves() {
+        ActivityController<DifferenceActivity> controller = open(DifferenceActivity.class);
+        DifferenceActivity game = controller.get();
+        game.gioca(null);
+        Dialog before = latestDialog();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, game.startLayout.getVisibility());
+        idle(30);
+        assertSame(before, latestDialog());
+
+        game.gioca(null);
         assertBackReturnsToStartThenLeaves(game, game.startLayout);
     }
 }

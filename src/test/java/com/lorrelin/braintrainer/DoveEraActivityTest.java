@@ -66,6 +66,7 @@ public class DoveEraActivityTest {
         assertEquals(View.VISIBLE, game.playButton.getVisibility());
         game.playButton.performClick();
         assertEquals(View.VISIBLE, game.gameLayout.getVisibility());
+        assertEquals("0", game.scoreText.getText().toString());
         assertFalse(game.frontCards[0].isEnabled());
         assertEquals(0, picture(game.exampleImage));
 

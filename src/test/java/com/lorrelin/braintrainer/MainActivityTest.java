@@ -84,10 +84,15 @@ public class MainActivityTest {
         activity.soundImage.performClick();
         assertTrue(MainActivity.soundOn);
         assertEquals(R.drawable.sinapsis_sound, resId(activity.soundImage.getDrawable()));
+        // Each choice is kept for the next start.
+        mainMenu();
+        assertTrue(MainActivity.soundOn);
 
         activity.soundImage.performClick();
         assertFalse(MainActivity.soundOn);
         assertEquals(R.drawable.sinapsis_sound_off, resId(activity.soundImage.getDrawable()));
+        mainMenu();
+        assertFalse(MainActivity.soundOn);
     }
 
     @Test

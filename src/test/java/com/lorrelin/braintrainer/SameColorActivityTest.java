@@ -126,6 +126,8 @@ public class SameColorActivityTest {
         List<ImageView> asked = shown.get(colour(medium.gridLayout.getBackground()));
         asked.get(0).performClick();
         assertEquals(0, (int) medium.score);
+        // The found cell takes no second tap.
+        assertFalse(asked.get(0).isEnabled());
         asked.get(1).performClick();
         assertEquals(1, (int) medium.score);
 
