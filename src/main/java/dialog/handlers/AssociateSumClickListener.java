@@ -22,10 +22,10 @@ public class AssociateSumClickListener implements View.OnClickListener {
         // With score 12 the message is the indovinato_somma text, a space, then 12.
         String message = activity.getString(R.string.indovinato_somma) + " " + activity.score;
         activity.showAlertDialog(activity, activity.bravoMsg, message, activity.okMsg, activity.rigiocaMsg);
-        // The record label gets the record_assColor text, a space and the current score.
+        // The record label gets the record_assColor text, a space and the record.
         ViewHelper.appendToView(
                 new StringBuilder().append(activity.getString(R.string.record_assColor)).append(" "),
-                activity.score, activity.recordTxtView);
+                Integer.valueOf(activity.recordScore), activity.recordTxtView);
         dialog.dismiss();
     }
 }

@@ -356,23 +356,22 @@ public class AssociateActivity extends h {
             // 10800 / 100 = 972 px are available.
             textViewWidth = MainActivity.screenWidth - (percentWidth * MainActivity.screenWidth / 100);
 
-            // Each pass lowers the measured size by 2 sp and sets the view 2 sp below that, so the
-            // view ends smaller than the last measured size.
+            // Each pass lowers the size by 2 sp, sets the view to it and measures again.
             while (textWidth > textViewWidth) {
                 originalSizes[i] -= 2;
-                textView.setTextSize(originalSizes[i] - 2);
+                textView.setTextSize(originalSizes[i]);
                 paint.setTextSize(originalSizes[i]);
                 paint.getTextBounds(text, 0, text.length(), bounds);
                 textWidth = bounds.width() * textView.getResources().getDisplayMetrics().scaledDensity;
             }
         }
-        // With several views, all get the smallest fitted size plus 1 so they match. With a single
+        // With several views, all get the smallest fitted size so they match. With a single
         // id, as used in this class, this step is skipped.
         if (idList.length > 1) {
             int minimumSize = (int) Collections.min(Arrays.asList(originalSizes));
             for (int i = 0; i < idList.length; i++) {
                 TextView textView = findViewById(idList[i]);
-                textView.setTextSize(minimumSize + 1);
+                textView.setTextSize(minimumSize);
             }
         }
     }
@@ -572,6 +571,8 @@ public class AssociateActivity extends h {
         if (adView != null) {
             adView.a();
         }
+        releaseMediaPlayer();
+        if (fireworksPlayer != null) fireworksPlayer.release();
 
         // countDownTimer is still null if no game was started, and that exception is swallowed.
         // Cancelling keeps onFinish from showing a dialog on a destroyed activity.
@@ -657,7 +658,9 @@ public class AssociateActivity extends h {
                     btn.setOnClickListener(new AssociateSumClickListener(AssociateActivity.this, dialog));
                     if(MainActivity.soundOn){
                         // Uses a separate player, so the fireworks clip is not released when
-                        // releaseMediaPlayer stops the previous clip below.
+                        // releaseMediaPlayer stops the previous clip below. The previous record's
+                        // fireworks are released first.
+                        if (fireworksPlayer != null) fireworksPlayer.release();
                         fireworksPlayer = MediaPlayer.create(getApplicationContext(),R.raw.fireworks_corto);
                         fireworksPlayer.start();
                     }

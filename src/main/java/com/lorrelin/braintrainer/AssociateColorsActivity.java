@@ -344,7 +344,7 @@ public class AssociateColorsActivity extends h {
 
     /**
      * Shrinks each listed TextView until its text fits the screen width less widthOffsetPercent.
-     * When more than one id is given, all of them then get the smallest size plus 1.
+     * When more than one id is given, all of them then get the smallest size.
      */
     public void fitTextSizes(int[] textViewIds, int widthOffsetPercent) {
 
@@ -385,7 +385,7 @@ public class AssociateColorsActivity extends h {
             // - 108 = 972 px. Each pass lowers the size by 2 and measures again.
             while ((width > (availWidth = MainActivity.screenWidth - ((MainActivity.screenWidth * widthOffsetPercent) / 100)))) {
                 sizes[i] = sizes[i] - 2;
-                textView.setTextSize(sizes[i] - 2);
+                textView.setTextSize(sizes[i]);
                 tp.setTextSize(sizes[i]);
                 tp.getTextBounds(text, 0, text.length(), bounds);
                 width = bounds.width() * scaledDensity;
@@ -400,7 +400,7 @@ public class AssociateColorsActivity extends h {
             // Now, set all TextViews to be the same smallest font size, so they all match
             for (int i=0; i < textViewIds.length; i++) {
                     TextView textView = (TextView)findViewById(textViewIds[i]);
-                    textView.setTextSize(minSize+1);
+                    textView.setTextSize(minSize);
             }
         }
     }
@@ -499,6 +499,8 @@ public class AssociateColorsActivity extends h {
         // cronometro stays null until play() runs. The catch absorbs the exception when the
         // activity closes without a game.
         try {cronometro.cancel();} catch (Exception e){}
+        if (soundEffect != null) soundEffect.release();
+        if (firework != null) firework.release();
     }
 
     @Override
@@ -573,6 +575,7 @@ public class AssociateColorsActivity extends h {
                 final String finitoText = getString(R.string.indovinato_colori) + " " + corrette + " " +
                                     getString(R.string.ascociation_colors) + " " + totali;
                 if(MainActivity.soundOn) {
+                    if (soundEffect != null) soundEffect.release();
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.endoftime);
                     soundEffect.start();
                 }
@@ -607,6 +610,7 @@ public class AssociateColorsActivity extends h {
                         button.setOnClickListener(new AssociateColorsSummaryClickListener(AssociateColorsActivity.this, recordText, dialog));
 
                         if (MainActivity.soundOn) {
+                            if (firework != null) firework.release();
                             firework = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);
                             firework.start();
                         }
@@ -641,6 +645,7 @@ public class AssociateColorsActivity extends h {
     public void verificaNo(View view) {
 
         totali = totali + 1;
+        if (soundEffect != null) soundEffect.release();
 
         if (coloreImmagine.equals(coloreStampato)) {
             showFeedback(0);
@@ -665,6 +670,7 @@ public class AssociateColorsActivity extends h {
     public void verificaOk(View view) {
 
         totali = totali + 1;
+        if (soundEffect != null) soundEffect.release();
 
         if (coloreImmagine.equals(coloreStampato)) {
             corrette = corrette + 1;

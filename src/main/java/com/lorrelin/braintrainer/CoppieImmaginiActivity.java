@@ -281,8 +281,9 @@ public class CoppieImmaginiActivity extends h {
                 dialog.dismiss();
             }
         });
-        // A new MediaPlayer is created for every record when sound is on.
-        if (MainActivity.soundOn){ mp = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto); mp.start();}
+        // A new MediaPlayer is created for every record when sound is on; the previous one is
+        // released first.
+        if (MainActivity.soundOn){ if (mp != null) mp.release(); mp = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto); mp.start();}
         dialog.show();
     }
 
@@ -325,7 +326,7 @@ public class CoppieImmaginiActivity extends h {
 
     /**
      * Shrinks each view's text in 2-unit steps until its width fits within (100-pct)% of the
-     * screen width, then gives every view the smallest size plus 1.
+     * screen width, then gives every view the smallest size.
      */
     public void fitTextSizes( int[] textViews, int pct){  //adatta text size di più textview
         Rect textRect = new Rect();
@@ -354,7 +355,7 @@ public class CoppieImmaginiActivity extends h {
                 // measures 0 and exits at once.
                 if (textRect.width() * textScaleX > MainActivity.screenWidth-(MainActivity.screenWidth*pct/100)) {
                     size[i]= size[i]-2;
-                    textView.setTextSize(size[i]-2);
+                    textView.setTextSize(size[i]);
                     textPaint.setTextSize(size[i]);
                 } else break;
             } while (true);
@@ -364,7 +365,7 @@ public class CoppieImmaginiActivity extends h {
             int min = Collections.min(Arrays.asList(size));
             for (int i = 0; i < textViews.length; i++) {
                 TextView textView = findViewById(textViews[i]);
-                textView.setTextSize(min+1);
+                textView.setTextSize(min);
             }
         }
     }
@@ -635,6 +636,7 @@ public class CoppieImmaginiActivity extends h {
         if (adView != null) {
             adView.a();
         }
+        if (mp != null) mp.release();
         try {
             cronometro.stop();
         }catch (Exception e){ Log.i("error ",e.getMessage()); }

@@ -452,7 +452,7 @@ public class DifferenceActivity extends h {
             while (((bounds.width() * processedPixels) > (MainActivity.screenWidth - (( MainActivity.screenWidth * minus_screen_proportion_percentage) / 100)))) {
 
                 element_text_sizes[i] = element_text_sizes[i] - 2;
-                mTextView.setTextSize(element_text_sizes[i] - 2);
+                mTextView.setTextSize(element_text_sizes[i]);
                 mPaint.setTextSize(element_text_sizes[i]);
                 mPaint.getTextBounds(mText, 0, mText.length(), bounds);
 
@@ -460,13 +460,13 @@ public class DifferenceActivity extends h {
 
         }
 
-        // With several views, all of them get the smallest fitted size plus one, so they match.
+        // With several views, all of them get the smallest fitted size, so they match.
         if(target_components_ids.length > 1){
             List<Integer> indexes = Arrays.asList(element_text_sizes);
             final int smaller_text_size = Collections.min(indexes);
             for(int i = 0; i < target_components_ids.length; i++) {
                 TextView mTextView = (TextView) findViewById(target_components_ids[i]);
-                mTextView.setTextSize(smaller_text_size + 1);
+                mTextView.setTextSize(smaller_text_size);
             }
         }
     }
@@ -548,6 +548,7 @@ public class DifferenceActivity extends h {
 
                         if(MainActivity.soundOn){
                             releaseMediaPlayer();
+                            if(fireworksPlayer!=null) fireworksPlayer.release();
                             fireworksPlayer=MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);
                             fireworksPlayer.start();}
 
@@ -615,6 +616,8 @@ public class DifferenceActivity extends h {
         if(adView!=null){
             adView.a();
         }
+        releaseMediaPlayer();
+        if(fireworksPlayer!=null) fireworksPlayer.release();
         // countDownTimer stays null until gioca runs. The empty catch covers leaving the activity
         // before any game was started.
         try{

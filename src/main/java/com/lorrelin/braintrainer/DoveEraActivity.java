@@ -383,10 +383,10 @@ public class DoveEraActivity extends h {
             }
         }.start();
         // fill empty cells with blank views
-        for(int index = cardsToShowPerLevel[difficulty], counter = 0; index < gridSize * gridSize;index++,counter++) {
+        for(int index = cardsToShowPerLevel[difficulty], counter = 0; counter < gridSize * gridSize;counter++) {
             // Blank views take slots from cardsToShowPerLevel[difficulty] upward, leaving slots
-            // 0..n-1 for the real cards. counter walks grid cells from 0 while index walks slots.
-            // The blanks get no click listener.
+            // 0..n-1 for the real cards. counter walks all grid cells while index moves to the
+            // next slot after each blank. The blanks get no click listener.
             if(cellOccupied[counter] == 0) {
                 frontCards[index] = new ImageView(this);
                 cardLayoutParams[index] = new GridLayout.LayoutParams();
@@ -406,6 +406,7 @@ public class DoveEraActivity extends h {
                 frontCards[index].setId(index);
 
                 cardGrid.addView(frontCards[index]);
+                index++;
             }
         }
 
@@ -561,8 +562,9 @@ public class DoveEraActivity extends h {
         dialogBtn.setText("Ok");
         dialogBtn.setOnClickListener(new DoveEraSummaryClickListener(this, dialog));
         if(MainActivity.soundOn) {
-            // Releases the click sound before the fireworks start.
+            // Releases the click sound and the last fireworks before the fireworks start.
             releaseMediaPlayer();
+            if (fireworksPlayer != null) fireworksPlayer.release();
             fireworksPlayer = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);
             fireworksPlayer.start();
         }
@@ -634,8 +636,7 @@ public class DoveEraActivity extends h {
             // text must measure at most 908 px.
             while (bounds.width() * scaledDensity > MainActivity.screenWidth - (MainActivity.screenWidth * space / 100)) {
                 textSizes[i] -= 2;
-                // The view gets 2 sp less than the size just measured, which leaves some slack.
-                textView.setTextSize(textSizes[i]-2);
+                textView.setTextSize(textSizes[i]);
                 myPaint.setTextSize(textSizes[i]);
                 myPaint.getTextBounds(strText, 0, strText.length(), bounds);
             }
@@ -648,7 +649,7 @@ public class DoveEraActivity extends h {
             minSize = (int) Collections.min(Arrays.asList(textSizes));
             for (int i = 0; i < idx.length; i++) {
                 TextView textView = (TextView) findViewById(idx[i]);
-                textView.setTextSize(minSize+1);
+                textView.setTextSize(minSize);
             }
         }
     }
@@ -721,6 +722,8 @@ public class DoveEraActivity extends h {
         if (adView != null) {
             adView.a();
         }
+        releaseMediaPlayer();
+        if (fireworksPlayer != null) fireworksPlayer.release();
         // roundTimer is null if no round was ever started, and the catch covers that case.
         isRoundRunning=true;
         // cancel the round timer

@@ -234,7 +234,7 @@ public class MainActivity<CustomFontTextView> extends h {
         cancelLabel = getString(R.string.main_cancel);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ue2.b().a(this, "@string/app_ID_final", null);
+        ue2.b().a(this, getString(R.string.app_ID_final), null);
 
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -323,11 +323,11 @@ public class MainActivity<CustomFontTextView> extends h {
                 // The limit uses integer arithmetic. For example, at 1080 px it is 1080 - 108 =
                 // 972 px. Empty text measures 0 wide and leaves the loop at once.
                 if (bounds.width() * scaleFactor > screenWidth - (screenWidth * 10) / 100) {
-                    // Each pass lowers the measured size by 2, and the view is set 2 sp below that
-                    // value. Because the next focus change starts from the view's current size,
-                    // the title can only shrink, never grow back.
+                    // Each pass lowers the measured size by 2 and sets the view to it. Because the
+                    // next focus change starts from the view's current size, the title can only
+                    // shrink, never grow back.
                     mintextsize[i] = ViewHelper.addInt(mintextsize[i], -2);
-                    textView.setTextSize(mintextsize[i] - 2);
+                    textView.setTextSize(mintextsize[i]);
                     textPaint.setTextSize(mintextsize[i]);
                 } else {
                     break;
@@ -458,7 +458,7 @@ public class MainActivity<CustomFontTextView> extends h {
             }
         });
 
-        memoriaButton.getBackground().setAlpha(120);
+        button.getBackground().setAlpha(120);
     }
 
     /**

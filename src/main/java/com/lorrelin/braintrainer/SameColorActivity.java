@@ -303,6 +303,7 @@ public class SameColorActivity extends h{
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) adView.a();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
       /* ========================== FINE ON RESUME - ON PAUSE - ON DESTROY ========================= */
 
@@ -829,9 +830,9 @@ public class SameColorActivity extends h{
 
         int idx=0;
 
-        // h indexes the view arrays after the image slots, while idx walks grid cells from 0. Only
-        // cells the image loop left free get a blank view.
-        for (h = gridSizes[levelIndex]; h < 36; h++) {
+        // h indexes the view arrays after the image slots, while idx walks all grid cells. Only
+        // cells the image loop left free get a blank view, and h moves on after each one.
+        for (h = gridSizes[levelIndex]; idx < 36; idx++) {
             //solo se la cella è libera, metti l'immagine
             if (cellOccupied[idx] == 0) {
 
@@ -862,8 +863,8 @@ public class SameColorActivity extends h{
                 gridImageViews[h].setId(h);
 
                 gridLayout.addView(gridImageViews[h]);
+                h++;
             }
-            idx++;
         }
 
         // The round lasts timeSeconds seconds, 4 s giving 4000 ms with a tick every 1000 ms. The
@@ -923,7 +924,7 @@ public class SameColorActivity extends h{
                 size[i] -= 2;
                 //imposta la dimensione 2 punti più piccola e riprova
                 //misuro di nuovo
-                view.setTextSize(size[i]-2);
+                view.setTextSize(size[i]);
                 textPaint.setTextSize(size[i]);
                 //calcolo le nuove dimensioni
                 textPaint.getTextBounds(text, 0, text.length(), bounds);
@@ -935,7 +936,7 @@ public class SameColorActivity extends h{
             Integer minSize = Collections.min(Arrays.asList(size));
             //tutte le textview avranno la stessa dimensione
             for(int i=0;i<viewIds.length;i++)
-                ((TextView)findViewById(viewIds[i])).setTextSize(minSize+1);
+                ((TextView)findViewById(viewIds[i])).setTextSize(minSize);
         }
 
 
@@ -1005,8 +1006,9 @@ public class SameColorActivity extends h{
             @Override
             public void onClick(View v) {
                 // Play again resets score and errors and starts a round at once, skipping the
-                // start screen.
+                // start screen, with the image count of the chosen difficulty (1 to 3).
                 resetGame();
+                levelIndex = difficulty - 1;
                 newRound();
                 d.dismiss();
             }

@@ -51,8 +51,8 @@ import java.util.Collections;
 
 /**
  * Sequence game on a 4x4 grid. Each level places cardCounts[level] distinct images, which must be
- * clicked in ascending image index. A full correct sequence raises the level and each error lowers
- * it. The third error ends the game and saves the best level per difficulty.
+ * clicked in ascending image index. A full correct sequence raises the level, up to the last one,
+ * and each error lowers it. The third error ends the game and saves the best level per difficulty.
  */
 public class SequenceActivity extends h {
 
@@ -388,11 +388,13 @@ public class SequenceActivity extends h {
                         clicked = ViewHelper.addInt(clicked, 1);
 
                         solved[id] = 1;
+                        view.setEnabled(false);
 
                         //passiamo al nuovo livello solo quando tutta la sequenza è stata cliccata
                         if (!clicked.equals(cardCounts[level])) return;
 
-                        level = ViewHelper.addInt(level, 1);
+                        // The last level, 14, is dealt again once it is cleared.
+                        if (level < cardCounts.length - 1) level = ViewHelper.addInt(level, 1);
                         // level drops again on errors, so bestLevel keeps the highest level
                         // reached in this game and is what gets saved.
                         if (level > bestLevel) bestLevel = level;
@@ -542,10 +544,9 @@ public class SequenceActivity extends h {
             imgView[j].setEnabled(false);
 
         int nextFree = 0;
-        // Fills the slots past the real cards with a back and an empty image. k and nextFree
-        // advance together, so slot k tests position nextFree, and a used position leaves that
-        // slot without views.
-        for (int k = cardCounts[level]; k < 16; k++) {
+        // Fills the slots past the real cards with a back and an empty image. nextFree walks all
+        // positions, and k moves to the next slot after each free position is filled.
+        for (int k = cardCounts[level]; nextFree < 16; nextFree++) {
             if (positionUsed[nextFree] == 0) {//quando il suo valore è zero, vuol dire che quella casella è libera e potrà ospitare una nuova imageView
 
                 imgView[k] = new ImageView(this);
@@ -578,9 +579,8 @@ public class SequenceActivity extends h {
                 //aggiungi ora la nera alla griglia.
                 grigliaLayout.addView(backImgViews[k]);
                 grigliaLayout.addView(imgView[k]);
+                k++;
             }
-
-            nextFree++;
         }
 
         // Memorize time comes from the chosen difficulty: hard gives 3 * 1000 = 3000 ms with 1000
@@ -612,21 +612,20 @@ public class SequenceActivity extends h {
                 // Empty text measures 0 wide and is never shrunk.
                 if (bounds.width() * density > MainActivity.screenWidth - (MainActivity.screenWidth * margin / 100)) {
                     textSize[i] -= 2;//make the text 2 pixels size smaller
-                    // The view gets 2 sp less than the size the paint is measured with.
-                    view.setTextSize(textSize[i] - 2);//imposta la dimensione del testo in scaledPixels
+                    view.setTextSize(textSize[i]);//imposta la dimensione del testo in scaledPixels
 
                     textPaint.setTextSize(textSize[i]);
                 } else break;
             }
         }
 
-        // With several views, all get the smallest fitted size plus 1, so the group reads at one
+        // With several views, all get the smallest fitted size, so the group reads at one
         // size.
         if (textViews.length > 1) {
             int minSize = (int) Collections.min(Arrays.asList(textSize));
             for (int j = 0; j < textViews.length; j++) {
                 TextView view = findViewById(textViews[j]);
-                view.setTextSize(minSize + 1);
+                view.setTextSize(minSize);
             }
         }
     }
@@ -696,6 +695,10 @@ public class SequenceActivity extends h {
         if (mAdView != null) {
             mAdView.a();
         }
+        releasePlayer();
+        if (fireworksPlayer != null) fireworksPlayer.release();
+        // timer stays null until the first level is dealt.
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -797,6 +800,7 @@ public class SequenceActivity extends h {
         });
         if (MainActivity.soundOn) {
             releasePlayer();
+            if (fireworksPlayer != null) fireworksPlayer.release();
             fireworksPlayer = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);
             fireworksPlayer.start();
         }

@@ -241,8 +241,9 @@ public class SommaActivity extends h {
         });
         if (MainActivity.soundOn) {
             // Releases the shared soundPlayer first so the last answer sound stops.
-            // fireworksPlayer is a separate player.
+            // fireworksPlayer is a separate player, released before each new record's fireworks.
             releaseSoundPlayer();
+            if (fireworksPlayer != null) fireworksPlayer.release();
             fireworksPlayer = MediaPlayer.create(getApplicationContext(), R.raw.fireworks_corto);
             fireworksPlayer.start();
         }
@@ -335,25 +336,24 @@ public class SommaActivity extends h {
             textPaint.getTextBounds(text, 0, text.length(), bounds);
             float width = (float) bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
             boolean m = width > MainActivity.screenWidth - hPadding;
-            // Shrinks 2 sp per step until the text fits. The view gets 2 less than the size just
-            // measured: a measured 14 sets the view to 12. Empty text measures 0 wide and never
-            // enters the loop.
+            // Shrinks 2 sp per step until the text fits. The view gets the size just measured.
+            // Empty text measures 0 wide and never enters the loop.
             while (m) {
                 txtSizes[j] = txtSizes[j] - 2;
-                txt.setTextSize(txtSizes[j] - 2);
+                txt.setTextSize(txtSizes[j]);
                 textPaint.setTextSize(txtSizes[j]);
                 textPaint.getTextBounds(text, 0, text.length(), bounds);
                 width = (float) bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
                 m = width > MainActivity.screenWidth - hPadding;
             }
         }
-        // With several views, all get the smallest fitted size plus 1 so they match: sizes 16 and
-        // 14 both become 15. This replaces what the loop set on each view.
+        // With several views, all get the smallest fitted size so they match: sizes 16 and 14 both
+        // become 14. This replaces what the loop set on each view.
         if (textViewIDs.length > 1) {
             int smallestTextSize = Collections.min(Arrays.asList(txtSizes));
             for (int i = 0; i < textViewIDs.length; i++) {
                 txt = (TextView) findViewById(textViewIDs[i]);
-                txt.setTextSize(smallestTextSize + 1);
+                txt.setTextSize(smallestTextSize);
             }
         }
     }
@@ -438,6 +438,7 @@ public class SommaActivity extends h {
         generateQuestion();
         startButton.setVisibility(View.INVISIBLE);
         if (MainActivity.soundOn) {
+            releaseSoundPlayer();
             soundPlayer = MediaPlayer.create(getApplicationContext(), R.raw.boxing_bell);
             soundPlayer.start();
         }
@@ -682,6 +683,8 @@ public class SommaActivity extends h {
         if (adView != null) {
             adView.a();
         }
+        releaseSoundPlayer();
+        if (fireworksPlayer != null) fireworksPlayer.release();
         try {
             // gameTimer is null if no round was ever started. The empty catch covers that case.
             gameTimer.cancel();

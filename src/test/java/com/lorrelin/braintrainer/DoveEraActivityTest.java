@@ -105,6 +105,8 @@ public class DoveEraActivityTest {
             assertEquals(cards, pictures.size());
             assertEquals(cards, cells.size());
             assertTrue(pictures.contains(picture(game.exampleImage)));
+            // Each card has a back and a front, and every free cell a blank.
+            assertEquals(16 + cards, game.cardGrid.getChildCount());
         }
     }
 

@@ -121,6 +121,8 @@ public class SameColorActivityTest {
         SameColorActivity medium = play(2);
         Map<String, List<ImageView>> shown = smileys(medium);
         assertEquals(3, shown.size());
+        // Every free cell gets a blank.
+        assertEquals(36, medium.gridLayout.getChildCount());
         shown.values().forEach(same -> assertEquals(2, same.size()));
         idle(4);
         List<ImageView> asked = shown.get(colour(medium.gridLayout.getBackground()));
@@ -158,7 +160,7 @@ public class SameColorActivityTest {
 
     @Test
     public void endDialogReplaysOrReturnsToTheStartScreen() {
-        SameColorActivity game = play(1);
+        SameColorActivity game = play(2);
         answer(game, false);
         answer(game, false);
         answer(game, false);
@@ -166,7 +168,8 @@ public class SameColorActivityTest {
         click(latestDialog(), R.id.btn1);
         assertEquals(View.VISIBLE, game.gameLayout.getVisibility());
         assertEquals(0, (int) game.errorCount);
-        assertEquals(4, smileys(game).size());
+        // The replay keeps medium's six smileys in three colours.
+        assertEquals(3, smileys(game).size());
         answer(game, false);
         answer(game, false);
         answer(game, false);

@@ -102,7 +102,7 @@ public class SequenceActivityTest {
     }
 
     @Test
-    public void eachLevelDealsDistinctPicturesInDistinctCells() {
+    public void eachLevelDealsDistinctPicturesInDistinctCellsAndTheLastLevelRepeats() {
         SequenceActivity game = play(3);
         for (int level = 0; level < 15; level++) {
             game.level = level;
@@ -116,6 +116,8 @@ public class SequenceActivityTest {
             assertEquals((int) game.cardCounts[level], pictures.size());
             assertEquals((int) game.cardCounts[level], cells.size());
         }
+        clearLevel(game);
+        assertEquals("14", game.levelText.getText().toString());
     }
 
     @Test
