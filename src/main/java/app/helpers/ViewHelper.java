@@ -1,20 +1,19 @@
 package app.helpers;
 
-import a.b.k.r;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.c.b.a.d.a_2;
-import b.c.b.a.f.a.jw1;
-import b.c.b.a.f.a.rp1;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.jw1;
 
 import com.lorrelin.braintrainer.AssociateActivity;
 import com.lorrelin.braintrainer.AssociateColorsActivity;
@@ -55,18 +54,18 @@ public class ViewHelper {
 
     /**
      * The exception is returned, not thrown, so the caller must throw it. The message and cause go
-     * only to r.c and are not attached to it.
+     * only to the ads log and are not attached to it.
      */
     public static RemoteException logRemoteError(String message, Throwable t) {
-        r.c(message, t);
+        Log.e("Ads", message, t);
         return new RemoteException();
     }
 
     /**
      * The parcel is recycled here, so callers must not read from it afterwards.
      */
-    public static a_2 readBinderInterface(Parcel parcel) {
-        a_2 intf = a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper intf = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return intf;
     }
@@ -207,12 +206,12 @@ public class ViewHelper {
     }
 
     /**
-     * The map is changed only after both rp1.b calls return. A repeated key replaces the earlier
+     * The map is changed only after both null checks return. A repeated key replaces the earlier
      * value.
      */
     public static void registerEntry(String typeName, String typeMsg, jw1 type, String jobMsg, LinkedHashMap map, String key, jw1 value) {
-        rp1.b(typeName, typeMsg);
-        rp1.b(type, jobMsg);
+        Preconditions.checkNotNull(typeName, typeMsg);
+        Preconditions.checkNotNull(type, jobMsg);
         map.put(key, value);
     }
 

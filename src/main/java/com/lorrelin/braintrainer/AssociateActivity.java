@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,9 +34,12 @@ import dialog.handlers.AssociateSumClickListener;
 
 import app.loader.j;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,17 +148,17 @@ public class AssociateActivity extends h {
         okMsg = getString(R.string.associate_ok);
         rigiocaMsg = getString(R.string.associate_rigioca);
 
-        r.a(this, new b.c.b.a.a.u.c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = findViewById(R.id.adView);
-        adView.getLayoutParams().height = e.l.a(this);
+        adView.getLayoutParams().height = AdSize.BANNER.getHeightInPixels(this);
         // A failed banner request only shows a toast, and setup continues.
         try {
-            adView.a(MainActivity.adRequest);
+            adView.loadAd(MainActivity.adRequest);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show();
         }
@@ -569,7 +571,7 @@ public class AssociateActivity extends h {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         releaseMediaPlayer();
         if (fireworksPlayer != null) fireworksPlayer.release();
@@ -584,7 +586,7 @@ public class AssociateActivity extends h {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -592,7 +594,7 @@ public class AssociateActivity extends h {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
     public void start(View view) {

@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,9 +32,12 @@ import dialog.handlers.AssociateColorsSummaryClickListener;
 
 import app.loader.j;
 import b.b.a.o.n.k;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,19 +213,19 @@ public class AssociateColorsActivity extends h {
         arrayImmagini.add(addUri + getPackageName() + "/drawable/ottag");
         colore.add("white");
 
-        r.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         // Banner
         mAdView = findViewById(R.id.adView);
         ViewGroup.LayoutParams params = mAdView.getLayoutParams();
-        params.height = b.c.b.a.a.e.l.a(this);
+        params.height = AdSize.BANNER.getHeightInPixels(this);
         // If requesting the banner throws, the only effect is a short toast. The game itself is
         // not affected.
         try {
-            mAdView.a(MainActivity.adRequest);
+            mAdView.loadAd(MainActivity.adRequest);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show();
         }
@@ -494,7 +496,7 @@ public class AssociateColorsActivity extends h {
     public void onDestroy() {
         super.onDestroy();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         // cronometro stays null until play() runs. The catch absorbs the exception when the
         // activity closes without a game.
@@ -508,7 +510,7 @@ public class AssociateColorsActivity extends h {
         // Banner activity is paused before super.onPause and resumed after super.onResume,
         // following the lifecycle order.
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -517,7 +519,7 @@ public class AssociateColorsActivity extends h {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.resume();
         }
     }
 

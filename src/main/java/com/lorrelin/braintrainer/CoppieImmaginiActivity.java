@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -37,11 +36,13 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.loader.j;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import dialog.handlers.CoppieImmaginiTimer;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,17 +190,17 @@ public class CoppieImmaginiActivity extends h {
         else gridViewLayoutParams.width = width;
         gridLayout.setLayoutParams(gridViewLayoutParams);
 
-        r.a(this,
-                new c() {
+        MobileAds.initialize(this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(final b.c.b.a.a.u.b_2 initializationStatus) {
+                    public void onInitializationComplete(final InitializationStatus initializationStatus) {
                     }
                 });
 
         adView = findViewById(R.id.adView);
-        adView.getLayoutParams().height= e.l.a(this);
+        adView.getLayoutParams().height= AdSize.BANNER.getHeightInPixels(this);
         // Any exception while loading the banner ends in a short toast instead of a crash.
-        try { adView.a(MainActivity.adRequest); } catch (Exception e){ Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show(); }
+        try { adView.loadAd(MainActivity.adRequest); } catch (Exception e){ Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show(); }
 
         // Drawables p1..p24 fill slots 0..23. The back card goes in slot 24, which genera reads by
         // that fixed index.
@@ -634,7 +635,7 @@ public class CoppieImmaginiActivity extends h {
 
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (mp != null) mp.release();
         try {
@@ -645,7 +646,7 @@ public class CoppieImmaginiActivity extends h {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -672,7 +673,7 @@ public class CoppieImmaginiActivity extends h {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,13 +32,15 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import dialog.handlers.DifferenceBackKeyListener;
 import dialog.handlers.DifferenceDismissClickListener;
 import dialog.handlers.DifferenceSummaryClickListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,18 +305,18 @@ public class DifferenceActivity extends h {
 
 
         /* banner */
-        r.a(this,new c() {
+        MobileAds.initialize(this,new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView=(AdView) findViewById(R.id.adView);
-        adView.getLayoutParams().height= e.l.a(this);
+        adView.getLayoutParams().height= AdSize.BANNER.getHeightInPixels(this);
 
         // If the banner fails to load, a short message is shown and the screen keeps working.
         try{
-            adView.a(MainActivity.adRequest);
+            adView.loadAd(MainActivity.adRequest);
         }
         catch(Exception e){
             Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show();
@@ -614,7 +615,7 @@ public class DifferenceActivity extends h {
     public void onDestroy() {
         super.onDestroy();
         if(adView!=null){
-            adView.a();
+            adView.destroy();
         }
         releaseMediaPlayer();
         if(fireworksPlayer!=null) fireworksPlayer.release();
@@ -630,7 +631,7 @@ public class DifferenceActivity extends h {
     @Override
     public void onPause() {
         if(adView!=null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
     /* pulizia dei dati necessari per il conteggio */
@@ -638,7 +639,7 @@ public class DifferenceActivity extends h {
     public void onResume() {
         super.onResume();
         if(adView!=null)
-            adView.c();
+            adView.resume();
         // Coming back to the activity always lands on the start screen with the counters cleared
         // and the round's timer stopped (it is null before the first gioca).
         if(countDownTimer!=null)

@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,8 +33,9 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.loader.j;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import dialog.handlers.DoveEraBackKeyListener;
 import dialog.handlers.DoveEraDismissClickListener;
 import dialog.handlers.DoveEraHideTimer;
@@ -43,6 +43,7 @@ import dialog.handlers.DoveEraImageResetTimer;
 import dialog.handlers.DoveEraSummaryClickListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -463,19 +464,19 @@ public class DoveEraActivity extends h {
         difficultyRadioGroup = (RadioGroup) findViewById(R.id.doveEraRadioGroup);
         gameLayout = (ConstraintLayout) findViewById(R.id.giocoConstrLayoutDoveEra);
         smileImage = (ImageView)  findViewById(R.id.doveEraSmileImageView);
-        r.a(this, new c(){
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a (b.c.b.a.a.u.b_2 status){}
+            public void onInitializationComplete(InitializationStatus status){}
         });// initialize
 
         adView = (AdView) findViewById(R.id.adView);
 
         ViewGroup.LayoutParams adViewParams = adView.getLayoutParams();
 
-        adViewParams.height = (e.l.a(this));
+        adViewParams.height = (AdSize.BANNER.getHeightInPixels(this));
         // load the ad
         try {
-            adView.a(MainActivity.adRequest);
+            adView.loadAd(MainActivity.adRequest);
         }
 
         catch (Exception exc) {
@@ -720,7 +721,7 @@ public class DoveEraActivity extends h {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         releaseMediaPlayer();
         if (fireworksPlayer != null) fireworksPlayer.release();
@@ -738,7 +739,7 @@ public class DoveEraActivity extends h {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -780,7 +781,7 @@ public class DoveEraActivity extends h {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

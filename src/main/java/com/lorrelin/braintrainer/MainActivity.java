@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,9 +42,9 @@ import app.loader.c;
 import app.loader.j;
 import b.b.a.o.n.k;
 import b.b.a.s.h.g;
-import b.c.b.a.a.d;
-import b.c.b.a.a.m;
-import b.c.b.a.f.a.ue2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -81,7 +80,7 @@ public class MainActivity<CustomFontTextView> extends h {
      * This is static, so the setting is shared by every instance rather than held per activity.
      */
     public static Boolean soundOn = false;
-    public static d adRequest;
+    public static AdRequest adRequest;
     public String speakerSetting;
 
     /**
@@ -89,15 +88,15 @@ public class MainActivity<CustomFontTextView> extends h {
      * ran last decides the request used.
      */
     public static void requestChildAds(MainActivity context){
-        m.a_2 builder = ue2.b().c.a();
-        builder.a(1);
-        r.a(builder.a());
-        adRequest = new d.a_2().a();
+        RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
+        builder.setTagForChildDirectedTreatment(1);
+        MobileAds.setRequestConfiguration(builder.build());
+        adRequest = new AdRequest.Builder().build();
     }
 
     public static void requestPersonalizedAds(MainActivity context){
-        r.a(ue2.b().c.a().a());
-        adRequest = new d.a_2().a();
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().build());
+        adRequest = new AdRequest.Builder().build();
     }
 
     /**
@@ -106,9 +105,9 @@ public class MainActivity<CustomFontTextView> extends h {
     public static void requestNonPersonalizedAds(MainActivity context){
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
-        d.a_2 builder = new d.a_2();
-        builder.a(AdMobAdapter.class, extras);
-        adRequest = builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adRequest = builder.build();
     }
 
 
@@ -234,7 +233,7 @@ public class MainActivity<CustomFontTextView> extends h {
         cancelLabel = getString(R.string.main_cancel);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ue2.b().a(this, getString(R.string.app_ID_final), null);
+        MobileAds.initialize(this, getString(R.string.app_ID_final));
 
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();

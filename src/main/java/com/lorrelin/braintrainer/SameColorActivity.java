@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,10 +36,12 @@ import dialog.handlers.SameColorFlashTimer;
 import dialog.handlers.SameColorHideTimer;
 import dialog.handlers.SameColorTimer;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,18 +188,18 @@ public class SameColorActivity extends h{
 
 
         //banner pubblicitario
-        r.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = findViewById(R.id.adView);
-        adView.getLayoutParams().height = e.l.a(this);
+        adView.getLayoutParams().height = AdSize.BANNER.getHeightInPixels(this);
 
         // Failure to load the banner only shows a toast. The game itself does not depend on it.
         try {
-            adView.a(MainActivity.adRequest);
+            adView.loadAd(MainActivity.adRequest);
         }
         catch(Exception ex){
             Toast.makeText(this, getString(R.string.no_banner),Toast.LENGTH_SHORT).show();
@@ -287,14 +288,14 @@ public class SameColorActivity extends h{
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -302,7 +303,7 @@ public class SameColorActivity extends h{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         if (mediaPlayer != null) mediaPlayer.release();
     }
       /* ========================== FINE ON RESUME - ON PAUSE - ON DESTROY ========================= */

@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,10 +39,12 @@ import dialog.handlers.SequenceImageResetTimer;
 import dialog.handlers.SequenceTimer;
 import app.loader.j;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
-import b.c.b.a.a.u.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,19 +173,19 @@ public class SequenceActivity extends h {
 
         smileImage = findViewById(R.id.sequenceSmileImageView);
 
-        r.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 statoInizializzazione) {
+            public void onInitializationComplete(InitializationStatus statoInizializzazione) {
             }
         });
 
         // Recupero l'id del View
         mAdView = findViewById(R.id.adView);
         ViewGroup.LayoutParams paramsBanner = mAdView.getLayoutParams();
-        paramsBanner.height = e.l.a(this);
+        paramsBanner.height = AdSize.BANNER.getHeightInPixels(this);
 
         try {
-            mAdView.a(MainActivity.adRequest);
+            mAdView.loadAd(MainActivity.adRequest);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show();
         }
@@ -693,7 +694,7 @@ public class SequenceActivity extends h {
     public void onDestroy() {
         super.onDestroy();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         releasePlayer();
         if (fireworksPlayer != null) fireworksPlayer.release();
@@ -704,7 +705,7 @@ public class SequenceActivity extends h {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -713,7 +714,7 @@ public class SequenceActivity extends h {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.resume();
         }
     }
 

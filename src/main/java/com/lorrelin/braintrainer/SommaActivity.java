@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.b.k.r;
 import a.g.e.a_2;
 
 import android.app.Activity;
@@ -33,11 +32,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.helpers.ViewHelper;
 import app.loader.c;
 import b.b.a.o.n.k;
-import b.c.b.a.a.e;
+import com.google.android.gms.ads.AdSize;
 import dialog.handlers.SommaBackKeyListener;
 import dialog.handlers.SommaDismissClickListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -660,15 +662,15 @@ public class SommaActivity extends h {
         gameLayout = (ConstraintLayout) findViewById(R.id.sommaLayoutGioco);
         smileImage = (ImageView) findViewById(R.id.sommaSmileImageView);
 
-        r.a(this, new b.c.b.a.a.u.c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.c.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = findViewById(R.id.adView);
-        adView.getLayoutParams().height = e.l.a(this); // Calcola l'altezza
+        adView.getLayoutParams().height = AdSize.BANNER.getHeightInPixels(this); // Calcola l'altezza
         try {
-            adView.a(MainActivity.adRequest); // Carica l'annuncio
+            adView.loadAd(MainActivity.adRequest); // Carica l'annuncio
         } catch (Exception ex) {
             Toast.makeText(this, getString(R.string.no_banner), Toast.LENGTH_SHORT).show();
         }
@@ -681,7 +683,7 @@ public class SommaActivity extends h {
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         releaseSoundPlayer();
         if (fireworksPlayer != null) fireworksPlayer.release();
@@ -696,7 +698,7 @@ public class SommaActivity extends h {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -728,7 +730,7 @@ public class SommaActivity extends h {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

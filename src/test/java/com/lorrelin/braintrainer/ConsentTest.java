@@ -18,10 +18,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import b.c.b.a.f.a.ue2;
-
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,11 +96,11 @@ public class ConsentTest {
 
         assertEquals(string(R.string.privacy_child), ShadowToast.getTextOfLatestToast());
         assertTrue(ConsentInformation.getInstance(activity).e());
-        assertEquals(1, ue2.b().c.tagForChildDirectedTreatment);
+        assertEquals(1, MobileAds.getRequestConfiguration().tagForChildDirectedTreatment);
         assertNotNull(MainActivity.adRequest);
-        ue2.b().c = ue2.b().c.a().a(-1).a();
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(-1).build());
         assertFalse(laterStartAsks());
-        assertEquals(1, ue2.b().c.tagForChildDirectedTreatment);
+        assertEquals(1, MobileAds.getRequestConfiguration().tagForChildDirectedTreatment);
     }
 
     @Test

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.c.b.a.a.d;
-import b.c.b.a.f.a.rp1;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Stand-in for the ads SDK's banner view, a plain View: no ad is fetched or shown.
@@ -18,25 +17,25 @@ public class AdView extends View {
     /**
      * Loads the request; a missing request is refused.
      */
-    public void a(d request) {
-        rp1.b(request, "the ad request is missing");
+    public void loadAd(AdRequest request) {
+        Preconditions.checkNotNull(request, "the ad request is missing");
     }
 
     /**
-     * Destroy; there is nothing to release.
+     * There is nothing to release.
      */
-    public void a() {
+    public void destroy() {
     }
 
     /**
-     * Pause; nothing is refreshing.
+     * Nothing is refreshing.
      */
-    public void b() {
+    public void pause() {
     }
 
     /**
-     * Resume; nothing is refreshing.
+     * Nothing is refreshing.
      */
-    public void c() {
+    public void resume() {
     }
 }

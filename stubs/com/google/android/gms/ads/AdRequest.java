@@ -1,4 +1,4 @@
-package b.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
@@ -9,23 +9,23 @@ import java.util.Map;
 /**
  * Stand-in for the ads SDK's ad request: the extras it carries for each mediation adapter.
  */
-public final class d {
+public final class AdRequest {
     public final Map<Class<?>, Bundle> networkExtras;
 
-    d(Map<Class<?>, Bundle> networkExtras) {
+    AdRequest(Map<Class<?>, Bundle> networkExtras) {
         this.networkExtras = Collections.unmodifiableMap(networkExtras);
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        public a_2 a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
-        public d a() {
-            return new d(new HashMap<>(networkExtras));
+        public AdRequest build() {
+            return new AdRequest(new HashMap<>(networkExtras));
         }
     }
 }

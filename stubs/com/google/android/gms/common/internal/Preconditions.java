@@ -1,16 +1,16 @@
-package b.c.b.a.f.a;
+package com.google.android.gms.common.internal;
 
 /**
- * Stand-in for the ads SDK's argument check.
+ * Stand-in for the SDK's argument checks.
  */
-public final class rp1 {
-    private rp1() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     /**
      * Returns the reference, or throws NullPointerException with the message when it is null.
      */
-    public static <T> T b(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

@@ -1,33 +1,33 @@
-package b.c.b.a.a;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ads SDK's request configuration: the child-directed tag (-1 unspecified, 1
  * child-directed).
  */
-public final class m {
+public final class RequestConfiguration {
     public final int tagForChildDirectedTreatment;
 
-    m(int tagForChildDirectedTreatment) {
+    RequestConfiguration(int tagForChildDirectedTreatment) {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
     }
 
     /**
      * A builder holding a copy of this configuration.
      */
-    public a_2 a() {
-        return new a_2().a(tagForChildDirectedTreatment);
+    public Builder toBuilder() {
+        return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment);
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private int tagForChildDirectedTreatment = -1;
 
-        public a_2 a(int tag) {
+        public Builder setTagForChildDirectedTreatment(int tag) {
             tagForChildDirectedTreatment = tag;
             return this;
         }
 
-        public m a() {
-            return new m(tagForChildDirectedTreatment);
+        public RequestConfiguration build() {
+            return new RequestConfiguration(tagForChildDirectedTreatment);
         }
     }
 }

@@ -1,4 +1,4 @@
-package b.c.b.a.f.a;
+package com.google.android.gms.internal.ads;
 
 /**
  * Stand-in type of the ads SDK, for ViewHelper.registerEntry.
