@@ -15,7 +15,7 @@ public class ConsentResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ConsentInformation.getInstance(activity).h();
+        ConsentInformation.getInstance(activity).reset();
         // Duration 0 is Toast.LENGTH_SHORT; the toast shows only after the call above returns.
         Toast.makeText(activity.getApplicationContext(), "Ok!", 0).show();
     }

@@ -1,11 +1,10 @@
 package com.google.ads.consent;
 
 /**
- * Stand-in for the consent library's update listener: a(status) when the consent information was
- * updated, a(reason) when the update failed.
+ * Stand-in for the consent library's update listener.
  */
 public interface ConsentInfoUpdateListener {
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -40,25 +40,25 @@ public class ConsentInformation {
     /**
      * The ad providers of the publisher; without the server none are known.
      */
-    public List<Object> a() {
+    public List<Object> getAdProviders() {
         return Collections.emptyList();
     }
 
-    public void a(ConsentStatus status, String source) {
+    public void setConsentStatus(ConsentStatus status, String source) {
         prefs.edit().putString(STATUS, status.name()).apply();
     }
 
     /**
      * Tags the user as under the age of consent, or clears the tag.
      */
-    public void a(boolean underAge) {
+    public void setTagForUnderAgeOfConsent(boolean underAge) {
         prefs.edit().putBoolean(UNDER_AGE, underAge).apply();
     }
 
     /**
      * The SHA-256 of the device's ANDROID_ID, as upper-case hex.
      */
-    public String c() {
+    public String getHashedDeviceId() {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(androidId).getBytes());
@@ -68,25 +68,25 @@ public class ConsentInformation {
         }
     }
 
-    public boolean e() {
+    public boolean isTaggedForUnderAgeOfConsent() {
         return prefs.getBoolean(UNDER_AGE, false);
     }
 
     /**
      * No device is registered as a test device here.
      */
-    public boolean f() {
+    public boolean isTestDevice() {
         return false;
     }
 
-    public ConsentData g() {
+    public ConsentData loadConsentData() {
         return new ConsentData(prefs.getBoolean(LOCATION_IN_EEA_OR_UNKNOWN, false));
     }
 
     /**
      * Forgets the stored consent: the status is UNKNOWN again and the under-age tag is cleared.
      */
-    public void h() {
+    public void reset() {
         prefs.edit().remove(STATUS).remove(UNDER_AGE).remove(LOCATION_IN_EEA_OR_UNKNOWN).apply();
     }
 
@@ -118,11 +118,11 @@ public class ConsentInformation {
                     (ConnectivityManager) consentInformation.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = connectivity.getActiveNetworkInfo();
             if (network == null || !network.isConnected()) {
-                listener.a("no network connection");
+                listener.onFailedToUpdateConsentInfo("no network connection");
                 return;
             }
             consentInformation.prefs.edit().putBoolean(LOCATION_IN_EEA_OR_UNKNOWN, true).apply();
-            listener.a(consentInformation.status());
+            listener.onConsentInfoUpdated(consentInformation.status());
         }
     }
 }

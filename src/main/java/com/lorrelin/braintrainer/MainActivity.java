@@ -137,10 +137,10 @@ public class MainActivity<CustomFontTextView> extends h {
         String[] publisherIds = {"pub-0000000000000000"};
         ConsentInfoUpdateListener consentInfoUpdateListener = new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
-                ConsentInformation.getInstance(getApplicationContext()).a();
-                if (consentInformation.e()) {
-                    ConsentInformation.getInstance(getApplicationContext()).a(true);
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                ConsentInformation.getInstance(getApplicationContext()).getAdProviders();
+                if (consentInformation.isTaggedForUnderAgeOfConsent()) {
+                    ConsentInformation.getInstance(getApplicationContext()).setTagForUnderAgeOfConsent(true);
                     requestChildAds(MainActivity.this);
                 } else {
                     int statusCode = 0;
@@ -160,20 +160,20 @@ public class MainActivity<CustomFontTextView> extends h {
                         case 1:
                             // PERSONALIZED is stored and then falls through to the personalized
                             // request after the switch.
-                            ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
+                            ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
                             break;
                         case 2:
-                            ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED,"programmatic");
+                            ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.NON_PERSONALIZED,"programmatic");
                             // This returns so that the personalized request after the switch is
                             // not also built, since that would overwrite adRequest.
                             requestNonPersonalizedAds(MainActivity.this);
                             return;
                         default:
-                            boolean e = ConsentInformation.getInstance(getApplicationContext()).g().isRequestLocationInEeaOrUnknown;
+                            boolean inEeaOrUnknown = ConsentInformation.getInstance(getApplicationContext()).loadConsentData().isRequestLocationInEeaOrUnknown;
                             // With the location in the EEA or unknown, the user must choose first.
                             // The dialog's OK button then builds the request, so nothing is built
                             // here.
-                            if(e){
+                            if(inEeaOrUnknown){
                                 showConsentDialog(MainActivity.this);
                                 return;
                             }
@@ -184,7 +184,7 @@ public class MainActivity<CustomFontTextView> extends h {
             }
 
             @Override
-            public void a(String core) {
+            public void onFailedToUpdateConsentInfo(String reason) {
                 // Every update failure shows the same no-internet message, whatever the reason
                 // passed in.
                 Toast.makeText(MainActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -192,10 +192,10 @@ public class MainActivity<CustomFontTextView> extends h {
         };
 
         String myDeviceID = null;
-        if (consentInformation.f()) {
+        if (consentInformation.isTestDevice()) {
             myDeviceID =  "This request is sent from a test device.";
         } else {
-            String deviceId = consentInformation.c();
+            String deviceId = consentInformation.getHashedDeviceId();
             myDeviceID = ViewHelper.buildStringTriple(ViewHelper.textLengthOffset(deviceId, 93),
                     "Use ConsentInformation.getInstance(context).addTestDevice(\"", deviceId,
                     "\") to get test ads on this device.");
@@ -675,17 +675,17 @@ public class MainActivity<CustomFontTextView> extends h {
                 // neither child nor personalized checked, including nothing selected at all, the
                 // non-personalized path runs.
                 if(rb1.isChecked()){
-                    ConsentInformation.getInstance(getApplicationContext()).a(true);
+                    ConsentInformation.getInstance(getApplicationContext()).setTagForUnderAgeOfConsent(true);
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_child), Toast.LENGTH_SHORT).show();
                     requestChildAds(MainActivity.this);
                 }else if(rb3.isChecked()){
-                    ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_personalized), Toast.LENGTH_SHORT).show();
                     requestPersonalizedAds(MainActivity.this);
                 }else{
-                    ConsentInformation.getInstance(getApplicationContext()).a(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.NON_PERSONALIZED, "programmatic");
 
                     Toast.makeText(MainActivity.this, getString(R.string.privacy_nonPersonalized), Toast.LENGTH_SHORT).show();
                     requestNonPersonalizedAds(MainActivity.this);

@@ -95,7 +95,7 @@ public class ConsentTest {
         click(dialog, R.id.btn1);
 
         assertEquals(string(R.string.privacy_child), ShadowToast.getTextOfLatestToast());
-        assertTrue(ConsentInformation.getInstance(activity).e());
+        assertTrue(ConsentInformation.getInstance(activity).isTaggedForUnderAgeOfConsent());
         assertEquals(1, MobileAds.getRequestConfiguration().tagForChildDirectedTreatment);
         assertNotNull(MainActivity.adRequest);
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(-1).build());

@@ -100,8 +100,8 @@ public class MainActivityTest {
         MainActivity activity = mainMenu().get();
         latestDialog().dismiss();
         ConsentInformation consent = ConsentInformation.getInstance(activity);
-        consent.a(ConsentStatus.PERSONALIZED, "programmatic");
-        consent.a(true);
+        consent.setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
+        consent.setTagForUnderAgeOfConsent(true);
 
         activity.aboutImage.performClick();
         Dialog about = latestDialog();
@@ -113,7 +113,7 @@ public class MainActivityTest {
 
         click(about, R.id.reset_privacy);
         assertEquals("Ok!", ShadowToast.getTextOfLatestToast());
-        assertFalse(consent.e());
+        assertFalse(consent.isTaggedForUnderAgeOfConsent());
         // With the status back to UNKNOWN, the next start asks for consent again.
         mainMenu();
         assertNotNull(latestDialog().findViewById(R.id.radioGroupAds));
