@@ -2,6 +2,8 @@ package app.dialog.handlers;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.lorrelin.braintrainer.MainActivity;
 
 public class PermissionRationaleOkListener implements DialogInterface.OnClickListener {
@@ -14,6 +16,6 @@ public class PermissionRationaleOkListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         // Asks for INTERNET again with request code 1, as onCreate does.
-        a.g.d.a_2.a(activity, new String[]{android.Manifest.permission.INTERNET}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.INTERNET}, 1);
     }
 }

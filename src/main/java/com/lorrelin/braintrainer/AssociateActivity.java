@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import dialog.handlers.AssociateBackKeyListener;
@@ -390,10 +391,10 @@ public class AssociateActivity extends h {
         // The tint changes only on these exact values, so a tick delayed past 20 or 10 skips that
         // color change.
         if (seconds == 20) {
-            timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_orange_light));
+            timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_orange_light));
         }
         if (seconds == 10) {
-            timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_red_dark));
+            timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_red_dark));
         }
     }
     public void exit(View view) {
@@ -405,7 +406,7 @@ public class AssociateActivity extends h {
      */
     public void resetRound() {
         updateTimer(30);
-        timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_green_light));
+        timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_green_light));
         score = 0;
         scoreTextView.setText(Integer.toString(0));
     }

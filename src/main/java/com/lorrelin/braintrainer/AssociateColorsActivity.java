@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import dialog.handlers.AssociateColorsBackKeyListener;
 import dialog.handlers.AssociateColorsSummaryClickListener;
@@ -332,7 +333,7 @@ public class AssociateColorsActivity extends h {
                 inizioConstraintLayout.setVisibility(View.VISIBLE);
                 corrette = 0;
                 totali = 0;
-                timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_green_light));
+                timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_green_light));
                 okButton.setClickable(true);
                 noButton.setClickable(true);
                 dialog.dismiss();
@@ -536,7 +537,7 @@ public class AssociateColorsActivity extends h {
         totali = 0;
         okButton.setClickable(true);
         noButton.setClickable(true);
-        timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_green_light));
+        timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_green_light));
         scegliDomanda();
 
         // Each game lasts 30 s with one tick per second.
@@ -557,10 +558,10 @@ public class AssociateColorsActivity extends h {
                 // The tint goes orange at 20 s and red at 10 s. play and the exit path in
                 // showAlertDialog put it back to green.
                 if (seconds == 20) {
-                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_orange_light));
+                    timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_orange_light));
                 }
                 if (seconds == 10) {
-                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(), android.R.color.holo_red_dark));
+                    timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), android.R.color.holo_red_dark));
                 }
             }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
@@ -480,7 +481,7 @@ public class DifferenceActivity extends h {
         noButton.setClickable(true);
 
         // Resets the tint to green, because the previous round ended on red.
-        timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(),android.R.color.holo_green_light));
+        timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(),android.R.color.holo_green_light));
 
         correctCount = 0;
         totalCount = 0;
@@ -503,10 +504,10 @@ public class DifferenceActivity extends h {
                     timeString =ViewHelper.concat("0",timeString);
                 timerTextView.setText(timeString + "s");
                 if(secondiRimasti==20){
-                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(),android.R.color.holo_orange_light));
+                    timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(),android.R.color.holo_orange_light));
                 }
                 if(secondiRimasti==10){
-                    timerTextView.setBackgroundTintList(a.g.e.a_2.a(getApplicationContext(),android.R.color.holo_red_dark));
+                    timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(),android.R.color.holo_red_dark));
                 }
             }
 

@@ -34,6 +34,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
@@ -116,9 +118,9 @@ public class MainActivity<CustomFontTextView> extends h {
         super.onCreate(arg0);
         setContentView(R.layout.activity_main);
 
-        int permissionCheck = a.g.e.a_2.a(this, android.Manifest.permission.INTERNET);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (a.g.d.a_2.a(this, android.Manifest.permission.INTERNET)){
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.INTERNET)){
                 new AlertDialog.Builder(this)
                         .setTitle("Permission needed")
                         .setMessage("This permission is needed because to keep the app FREE we need to show banners")
@@ -129,7 +131,7 @@ public class MainActivity<CustomFontTextView> extends h {
 
             }else{
                 // ask for the permission
-                a.g.d.a_2.a(this, new String[]{android.Manifest.permission.INTERNET}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.INTERNET}, 1);
             }
         }
 

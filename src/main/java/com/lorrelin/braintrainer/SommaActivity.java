@@ -1,7 +1,6 @@
 package com.lorrelin.braintrainer;
 
 import a.b.k.h;
-import a.g.e.a_2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import app.helpers.ViewHelper;
 import app.loader.c;
@@ -373,10 +373,10 @@ public class SommaActivity extends h {
         // The tint changes only on a tick that reports exactly 20 or 10. Otherwise the earlier
         // colour stays until resetGame sets green again.
         if (secondsUntilFinished == 20) {
-            timerTextView.setBackgroundTintList(a_2.a(this.getApplicationContext(), android.R.color.holo_orange_light));
+            timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(this.getApplicationContext(), android.R.color.holo_orange_light));
         }
         if (secondsUntilFinished == 10) {
-            timerTextView.setBackgroundTintList(a_2.a(this.getApplicationContext(),
+            timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(this.getApplicationContext(),
                     android.R.color.holo_red_dark));
         }
     }
@@ -527,7 +527,7 @@ public class SommaActivity extends h {
         // last round.
         updateTimerText(30);
         sumTextView.setText("");
-        timerTextView.setBackgroundTintList(a_2.a(this.getApplicationContext(), android.R.color.holo_green_light));
+        timerTextView.setBackgroundTintList(ContextCompat.getColorStateList(this.getApplicationContext(), android.R.color.holo_green_light));
         correctCount = 0;
         attemptCount = 0;
         scoreTextView.setText(correctCount + "/" + attemptCount);
