@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
@@ -51,7 +50,7 @@ import java.util.Collections;
  * taps every board image sharing the example's color (plain color example) or shape (plain shape
  * example). Four matches score a point and deal a new board.
  */
-public class AssociateActivity extends h {
+public class AssociateActivity extends AppCompatActivity {
     public TextView timerTextView;
     public ImageView exampleImage, coverImage;
     public GridLayout imageGrid;

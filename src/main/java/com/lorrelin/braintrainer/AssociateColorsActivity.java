@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -44,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class AssociateColorsActivity extends h {
+public class AssociateColorsActivity extends AppCompatActivity {
 
     public AdView mAdView;
     public ImageView copertinaImageView;

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
@@ -48,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class CoppieImmaginiActivity extends h {
+public class CoppieImmaginiActivity extends AppCompatActivity {
 
     public boolean secondCardPending=false;
     public int firstSelectedId;

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -27,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
@@ -48,7 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class DifferenceActivity extends h {
+public class DifferenceActivity extends AppCompatActivity {
 
     public ImageView[] imageViews = new ImageView[16];
     public GridLayout.LayoutParams[] lParams = new GridLayout.LayoutParams[33];

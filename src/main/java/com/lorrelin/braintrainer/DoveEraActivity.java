@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
@@ -49,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class DoveEraActivity extends h {
+public class DoveEraActivity extends AppCompatActivity {
 
     public ConstraintLayout startLayout, gameLayout;
     public TextView titleText, timerText, scoreText,  recordEasyText, recordMediumText, recordHardText;

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -34,6 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
@@ -68,7 +67,7 @@ import java.util.Arrays;
  * This is the main menu. It settles ad consent, restores the sound setting, fits the title to the
  * screen width and enlarges controls on wide tablets.
  */
-public class MainActivity<CustomFontTextView> extends h {
+public class MainActivity extends AppCompatActivity {
     public static boolean isTablet;
     public static int screenWidth;
     public ConsentInformation consentInformation;

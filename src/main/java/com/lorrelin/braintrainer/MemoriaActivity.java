@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.loader.c;
@@ -22,7 +21,7 @@ import b.b.a.s.h.g;
  * Menu for the memory games. When focus changes it enlarges the layout on wide tablets and loads
  * the cover and button images. Each public (View) method opens one game.
  */
-public class MemoriaActivity extends h {
+public class MemoriaActivity extends AppCompatActivity {
 
     public int screenWidth;
     public ImageView coverImageView;

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -27,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
@@ -52,7 +51,7 @@ import java.util.Collections;
  * fills the rest with blank views. Clicking a view whose id equals targetId counts as correct, and
  * a third wrong click ends the game and may store a per-level record.
  */
-public class SameColorActivity extends h{
+public class SameColorActivity extends AppCompatActivity {
 
     //array di immagini scelte
     public ArrayList<Integer> chosenImageIndexes = new ArrayList<Integer>();

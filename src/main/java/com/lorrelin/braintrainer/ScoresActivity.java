@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,11 +7,13 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Shows the saved best score for each game and level. Scores are read once in onCreate, and text
  * is resized by screen width whenever focus changes.
  */
-public class ScoresActivity extends h {
+public class ScoresActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     // letti da shared preferences

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
@@ -55,7 +54,7 @@ import java.util.Collections;
  * clicked in ascending image index. A full correct sequence raises the level, up to the last one,
  * and each error lowers it. The third error ends the game and saves the best level per difficulty.
  */
-public class SequenceActivity extends h {
+public class SequenceActivity extends AppCompatActivity {
 
     /**
      * Image indices of the current level, in placement order.

@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -52,7 +51,7 @@ import java.util.Collections;
  * l'applicazione della difficoltà ed altre funzionalità come la visualizzazione
  * delle informazioni e la registrazione dei punteggi.
  */
-public class SommaActivity extends h {
+public class SommaActivity extends AppCompatActivity {
     public int correctCount;
     public int attemptCount;
     /**

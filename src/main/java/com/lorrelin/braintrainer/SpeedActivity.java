@@ -1,7 +1,5 @@
 package com.lorrelin.braintrainer;
 
-import a.b.k.h;
-
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,13 +11,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.loader.c;
 import b.b.a.o.n.k;
 import b.b.a.s.h.g;
 
-public class SpeedActivity extends h {
+public class SpeedActivity extends AppCompatActivity {
 
     public Button calcoliButton, associaImgButton, associaColoriButton, immaginiButton;
 

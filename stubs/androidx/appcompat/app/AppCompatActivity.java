@@ -1,9 +1,9 @@
-package a.b.k;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 /**
  * Stand-in for the support library's activity base: the framework Activity.
  */
-public class h extends Activity {
+public class AppCompatActivity extends Activity {
 }
