@@ -3,27 +3,29 @@ package dialog.handlers;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.loader.j;
-import b.b.a.c;
-import b.b.a.k;
-import b.b.a.p.h;
-import b.b.a.p.m;
+import app.loader.GlideRequest;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * The app's request manager: its requests are app.loader.j.
+ * The app's request manager: its requests are app.loader.GlideRequest.
  */
-public final class ContextModel extends k {
-    public ContextModel(c glide, h lifecycle, m requestManagerTreeNode, Context context) {
+public final class ContextModel extends RequestManager {
+    public ContextModel(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode,
+                        Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public <T> j<T> a(Class<T> resourceClass) {
-        return new j<>(context);
+    public <T> GlideRequest<T> as(Class<T> resourceClass) {
+        return new GlideRequest<>(context);
     }
 
     @Override
-    public j<Drawable> a(Integer resourceId) {
-        return (j<Drawable>) super.a(resourceId);
+    public GlideRequest<Drawable> load(Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 }

@@ -1,104 +1,113 @@
 package dialog.handlers;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Most overrides only cast the superclass result to ImageRequestOptions so chained calls keep this
  * type.
  */
-public final class ImageRequestOptions extends b.b.a.s.e implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public b.b.a.s.a_2 a(Class cls) {
-        return (ImageRequestOptions) super.a(cls);
+    public BaseRequestOptions decode(Class cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
 
     @Override
-    public b.b.a.s.a_2 b() {
+    public BaseRequestOptions b() {
         return (ImageRequestOptions) super.b();
     }
 
     @Override
-    public b.b.a.s.a_2 c() {
+    public BaseRequestOptions c() {
         return (ImageRequestOptions) super.c();
     }
 
     @Override
-    public b.b.a.s.a_2 clone() {
+    public BaseRequestOptions clone() {
         // clone keeps the subclass type; the class also declares Cloneable.
         return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public b.b.a.s.a_2 d() {
-        // Unlike the other overrides, d sets u on this instance and returns it without calling
-        // super.
-        this.u = true;
+    public BaseRequestOptions lock() {
+        // Unlike the other overrides, lock sets isLocked on this instance and returns it without
+        // calling super.
+        this.isLocked = true;
         return this;
     }
 
     @Override
-    public b.b.a.s.a_2 e() {
+    public BaseRequestOptions e() {
         return (ImageRequestOptions) super.e();
     }
 
     @Override
-    public b.b.a.s.a_2 f() {
+    public BaseRequestOptions f() {
         return (ImageRequestOptions) super.f();
     }
 
     @Override
-    public b.b.a.s.a_2 g() {
+    public BaseRequestOptions g() {
         return (ImageRequestOptions) super.g();
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.o.n.k setting) {
-        return (ImageRequestOptions) super.a(setting);
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy setting) {
+        return (ImageRequestOptions) super.diskCacheStrategy(setting);
     }
 
     @Override
-    public b.b.a.s.a_2 b(boolean flag) {
+    public BaseRequestOptions b(boolean flag) {
         return (ImageRequestOptions) super.b(flag);
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.o.p.c.l setting) {
-        return (ImageRequestOptions) super.a(setting);
+    public BaseRequestOptions downsample(DownsampleStrategy setting) {
+        return (ImageRequestOptions) super.downsample(setting);
     }
 
     @Override
-    public b.b.a.s.a_2 a(int i, int j) {
-        return (ImageRequestOptions) super.a(i, j);
+    public BaseRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.g setting) {
-        return (ImageRequestOptions) super.a(setting);
+    public BaseRequestOptions priority(Priority setting) {
+        return (ImageRequestOptions) super.priority(setting);
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.o.g option, Object value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public BaseRequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.o.f setting) {
-        return (ImageRequestOptions) super.a(setting);
+    public BaseRequestOptions signature(Key setting) {
+        return (ImageRequestOptions) super.signature(setting);
     }
 
     @Override
-    public b.b.a.s.a_2 a(boolean flag) {
-        return (ImageRequestOptions) super.a(flag);
+    public BaseRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public b.b.a.s.a_2 a(b.b.a.o.l setting) {
-        // Forwards to the two-argument a with true rather than to the superclass's single-argument
-        // version.
-        return (ImageRequestOptions) a(setting, true);
+    public BaseRequestOptions transform(Transformation setting) {
+        // Forwards to the two-argument transform with true rather than to the superclass's
+        // single-argument version.
+        return (ImageRequestOptions) transform(setting, true);
     }
 
     @Override
-    public ImageRequestOptions a(b.b.a.s.a_2<?> other) {
-        return (ImageRequestOptions) super.a(other);
+    public ImageRequestOptions apply(BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 }

@@ -32,8 +32,9 @@ import dialog.handlers.AssociateBackKeyListener;
 import dialog.handlers.AssociateDismissClickListener;
 import dialog.handlers.AssociateSumClickListener;
 
-import app.loader.j;
-import b.b.a.o.n.k;
+import app.loader.GlideApp;
+import app.loader.GlideRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
@@ -287,8 +288,8 @@ public class AssociateActivity extends AppCompatActivity {
         }
         try {
             int resId = getResources().getIdentifier("associa", "drawable", getPackageName());
-            j glide = app.loader.c.a(this).a(resId).a(k.a).a(true);
-            glide.a(coverImage);
+            GlideRequest glide = GlideApp.with(this).load(resId).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+            glide.into(coverImage);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -30,8 +30,9 @@ import androidx.core.content.ContextCompat;
 import dialog.handlers.AssociateColorsBackKeyListener;
 import dialog.handlers.AssociateColorsSummaryClickListener;
 
-import app.loader.j;
-import b.b.a.o.n.k;
+import app.loader.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -285,8 +286,8 @@ public class AssociateColorsActivity extends AppCompatActivity {
         // it.
         try {
             int resID = getResources().getIdentifier("associa_colori", "drawable", getPackageName());
-            j t = (j) b.b.a.c.a(this).a(resID).a(k.c_3);
-            ((j) t.a(true)).a(copertinaImageView);
+            GlideRequest t = (GlideRequest) Glide.with(this).load(resID).diskCacheStrategy(DiskCacheStrategy.DATA);
+            t.skipMemoryCache(true).into(copertinaImageView);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

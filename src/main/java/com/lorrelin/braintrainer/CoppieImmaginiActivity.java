@@ -33,8 +33,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.loader.j;
-import b.b.a.o.n.k;
+import app.loader.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -247,7 +248,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         // An OutOfMemoryError while loading the cover is logged rather than crashing the screen.
         try {
             int id = this.getResources().getIdentifier("coppieimmagini" , "drawable", this.getPackageName());
-            ((j) ((j) b.b.a.c.a(this).a(Integer.valueOf(id)).a(k.a)).a(true)).a(coppieCopertinaImageview);
+            ((GlideRequest) Glide.with(this).load(Integer.valueOf(id)).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(true).into(coppieCopertinaImageview);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -31,7 +31,8 @@ import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
-import b.b.a.o.n.k;
+import app.loader.GlideApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -365,7 +366,7 @@ public class DifferenceActivity extends AppCompatActivity {
         try {
             /* recupero l'id */
             int resID = getResources().getIdentifier("uguale", "drawable", getPackageName());
-            app.loader.c.a(this).a(Integer.valueOf(resID)).a(k.c_3).a(true).a(copertina);
+            GlideApp.with(this).load(Integer.valueOf(resID)).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).into(copertina);
         }
 
         catch (OutOfMemoryError e){

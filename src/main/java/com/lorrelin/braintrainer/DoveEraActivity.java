@@ -30,8 +30,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.loader.j;
-import b.b.a.o.n.k;
+import app.loader.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -526,11 +527,10 @@ public class DoveEraActivity extends AppCompatActivity {
         // load the cover image
         try {
             int resourceId = this.getResources().getIdentifier("doveera", "drawable", this.getPackageName());
-            final ImageView myImage = (ImageView) coverImage;
-            ((j) ((j) b.b.a.c.a(this).a(Integer.valueOf(resourceId))
-                    .a(k.a))
-                    .a(true))
-                    .a(myImage);
+            ((GlideRequest) Glide.with(this).load(Integer.valueOf(resourceId))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .skipMemoryCache(true)
+                    .into(coverImage);
         }
         catch (OutOfMemoryError e) {
             e.printStackTrace();

@@ -39,10 +39,13 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
 
-import app.loader.c;
-import app.loader.j;
-import b.b.a.o.n.k;
-import b.b.a.s.h.g;
+import app.loader.GlideApp;
+import app.loader.GlideRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -391,48 +394,48 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setButtonImage(int image, final Button button){
 
-        j<Drawable> requestBuilder = ((j<Drawable>) c
-                .a(this)
-                .a(image)
-                .a(k.c_3));
+        GlideRequest<Drawable> requestBuilder = GlideApp
+                .with(this)
+                .load(image)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         // The custom target below reports the button's current size as the size to load, and puts
         // the result on the button background instead of into an ImageView. If the button has not
         // been laid out yet, that size is 0x0.
-        requestBuilder.c().a(true)
-                .a(new b.b.a.s.h.h() {
+        requestBuilder.c().skipMemoryCache(true)
+                .into(new Target() {
             @Override
-            public void a(g sizeReadyCallback) {
+            public void removeCallback(SizeReadyCallback sizeReadyCallback) {
 
             }
 
             @Override
-            public void H() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(b.b.a.s.b_2 request) {
+            public void setRequest(Request request) {
 
             }
 
             @Override
-            public b.b.a.s.b_2 a() {
+            public Request getRequest() {
                 return null;
             }
 
             @Override
-            public void b(g cb) {
-                cb.a(button.getWidth(), button.getHeight());
+            public void getSize(SizeReadyCallback cb) {
+                cb.onSizeReady(button.getWidth(), button.getHeight());
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
 
             }
 
             @Override
-            public void a(Object resource, b.b.a.s.i.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 Drawable d = (Drawable) resource;
                 button.setBackground(d);
             }
@@ -443,17 +446,17 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void R() {
+            public void onStop() {
 
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadStarted(Drawable placeholder) {
 
             }
         });
@@ -466,12 +469,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadImage(int image, ImageView imageView){
 
-        j<Drawable> requestBuilder = ((j<Drawable>) c
-                .a(this)
-                .a(image)
-                .a(k.c_3));
+        GlideRequest<Drawable> requestBuilder = GlideApp
+                .with(this)
+                .load(image)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        requestBuilder.a(true).c().a(imageView);
+        requestBuilder.skipMemoryCache(true).c().into(imageView);
     }
 
     public void About(View view) {

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.loader.c;
-import b.b.a.o.n.k;
-import b.b.a.s.h.g;
+import app.loader.GlideApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Menu for the memory games. When focus changes it enlarges the layout on wide tablets and loads
@@ -71,11 +74,11 @@ public class MemoriaActivity extends AppCompatActivity {
             // getIdentifier looks the drawable up by name at run time and returns 0 if the package
             // has no drawable with that name.
             int copertina = getResources().getIdentifier("mio_brain_memoria", "drawable",  getPackageName());
-            c.a(this)
-                    .a(copertina)
-                    .a(k.c_3)
-                    .a(true)
-                    .a(coverImageView);
+            GlideApp.with(this)
+                    .load(copertina)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(true)
+                    .into(coverImageView);
 
             int sequenza = getResources().getIdentifier("sequence_alpha", "drawable",  getPackageName());
             loadButtonBackground(sequenza, sequenceImagesButton);
@@ -96,29 +99,29 @@ public class MemoriaActivity extends AppCompatActivity {
 
     // carica l'immagine come sfondo del bottone, ridimensionata alla sua misura
     public void loadButtonBackground(final int id, final Button button) {
-        c.a(this)
-                .a(id)
-                .a(k.c_3)
-                .a(true)
+        GlideApp.with(this)
+                .load(id)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(true)
                 .c()
-                .a(new b.b.a.s.h.h() {
+                .into(new Target() {
                     @Override
-                    public void a(g sizeReadyCallback) {
+                    public void removeCallback(SizeReadyCallback sizeReadyCallback) {
 
                     }
 
                     @Override
-                    public void b(g sizeReadyCallback) {
-                        sizeReadyCallback.a(button.getWidth(), button.getHeight());
+                    public void getSize(SizeReadyCallback sizeReadyCallback) {
+                        sizeReadyCallback.onSizeReady(button.getWidth(), button.getHeight());
                     }
 
                     @Override
-                    public void a(b.b.a.s.b_2 request) {
+                    public void setRequest(Request request) {
 
                     }
 
                     @Override
-                    public b.b.a.s.b_2 a() {
+                    public Request getRequest() {
                         return null;
                     }
 
@@ -128,34 +131,34 @@ public class MemoriaActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onLoadFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void R() {
+                    public void onStop() {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void H() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadStarted(Drawable drawable) {
 
                     }
 
                     // This is the only callback that changes the view: it casts the result to
                     // Drawable and sets it as the background.
                     @Override
-                    public void a(Object resource, b.b.a.s.i.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Drawable d = (Drawable) resource;
                         button.setBackground(d);
                     }

@@ -1,8 +1,8 @@
 package com.lorrelin.braintrainer;
 
-import b.b.a.q.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members; all of its behavior comes from the superclass a_2.
+ * Declares no members; all of its behavior comes from the superclass AppGlideModule.
  */
-public final class MyAppGlideModule extends a_2 {}
+public final class MyAppGlideModule extends AppGlideModule {}

@@ -34,7 +34,8 @@ import dialog.handlers.SameColorDismissClickListener;
 import dialog.handlers.SameColorFlashTimer;
 import dialog.handlers.SameColorHideTimer;
 import dialog.handlers.SameColorTimer;
-import b.b.a.o.n.k;
+import app.loader.GlideApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -496,11 +497,11 @@ public class SameColorActivity extends AppCompatActivity {
         try {
             int cover = getResources().getIdentifier("samecolor","drawable", getPackageName());
 
-            app.loader.c.a(this)
-                    .a(cover)
-                    .a(k.c_3)
-                    .a(true)
-                    .a(coverImage);
+            GlideApp.with(this)
+                    .load(cover)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(true)
+                    .into(coverImage);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
 

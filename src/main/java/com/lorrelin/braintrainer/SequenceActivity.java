@@ -36,8 +36,9 @@ import dialog.handlers.SequenceDismissClickListener;
 import dialog.handlers.SequenceHideTimer;
 import dialog.handlers.SequenceImageResetTimer;
 import dialog.handlers.SequenceTimer;
-import app.loader.j;
-import b.b.a.o.n.k;
+import app.loader.GlideApp;
+import app.loader.GlideRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -267,11 +268,10 @@ public class SequenceActivity extends AppCompatActivity {
 
         try {
             int resID = getResources().getIdentifier("sequence", "drawable", this.getPackageName()); //l'id dell'immagine desiderata
-            ImageView view = coverImage;
-            j requestBuilder = app.loader.c.a(this).a(Integer.valueOf(resID));
-            requestBuilder = (j) requestBuilder.a(k.a);
-            requestBuilder = (j) requestBuilder.a(true);
-            requestBuilder.a(view);
+            GlideRequest requestBuilder = GlideApp.with(this).load(Integer.valueOf(resID));
+            requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder = requestBuilder.skipMemoryCache(true);
+            requestBuilder.into(coverImage);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -29,8 +29,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import app.helpers.ViewHelper;
-import app.loader.c;
-import b.b.a.o.n.k;
+import app.loader.GlideApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import dialog.handlers.SommaBackKeyListener;
 import dialog.handlers.SommaDismissClickListener;
@@ -158,13 +158,12 @@ public class SommaActivity extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable named "somme" exists. An OutOfMemoryError while
         // loading is only printed, so the activity keeps running.
         try {
-            int smileDrawableId = getResources().getIdentifier("somme", "drawable", getPackageName());
-            ImageView imageView = coverImage;
-            c.a(this)
-                    .a(Integer.valueOf(smileDrawableId))
-                    .a(k.c_3)
-                    .a(true)
-                    .a(imageView);
+            int coverDrawableId = getResources().getIdentifier("somme", "drawable", getPackageName());
+            GlideApp.with(this)
+                    .load(Integer.valueOf(coverDrawableId))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(true)
+                    .into(coverImage);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.loader.c;
-import b.b.a.o.n.k;
-import b.b.a.s.h.g;
+import app.loader.GlideApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 public class SpeedActivity extends AppCompatActivity {
 
@@ -121,10 +124,10 @@ public class SpeedActivity extends AppCompatActivity {
 
             int mio_brain_corre = getResources().getIdentifier("mio_brain_corre", "drawable", getPackageName());
 
-            c.a(this).a(Integer.valueOf(mio_brain_corre))
-                    .a(k.c_3)
-                    .a(true)
-                    .a(copertinaImageView);
+            GlideApp.with(this).load(Integer.valueOf(mio_brain_corre))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(true)
+                    .into(copertinaImageView);
 
 
             loadButtonBackground(getResources().getIdentifier("associa_alpha", "drawable", getPackageName()), associaImgButton);
@@ -143,44 +146,44 @@ public class SpeedActivity extends AppCompatActivity {
     public void loadButtonBackground(int id, final Button button){
         // The loaded drawable replaces the button's background outright; an id of 0 means
         // getIdentifier found no such drawable name.
-        c.a(this).a(Integer.valueOf(id))
-                .a(k.c_3)
-                .a(true)
+        GlideApp.with(this).load(Integer.valueOf(id))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(true)
                 .c()
-                .a(new b.b.a.s.h.h() {
+                .into(new Target() {
                     @Override
-                    public void a(g sizeCallback) {
+                    public void removeCallback(SizeReadyCallback sizeCallback) {
 
                     }
 
                     // No request is kept, so the setter below discards whatever it is given.
                     @Override
-                    public b.b.a.s.b_2 a() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     // Reads the button size when called, so an unlaid-out button would request a 0
                     // by 0 target.
                     @Override
-                    public void b(g sizeCallback) {
+                    public void getSize(SizeReadyCallback sizeCallback) {
 
                         // the button's current size is the target size
-                        sizeCallback.a(button.getWidth(),
+                        sizeCallback.onSizeReady(button.getWidth(),
                                 button.getHeight());
                     }
 
                     @Override
-                    public void a(b.b.a.s.b_2 request) {
+                    public void setRequest(Request request) {
 
                     }
 
                     @Override
-                    public void H() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void R() {
+                    public void onStop() {
 
                     }
 
@@ -190,17 +193,17 @@ public class SpeedActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onLoadFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void a(Object o, b.b.a.s.i.b_2 transition) {
+                    public void onResourceReady(Object o, Transition transition) {
                         // The result is taken to be a Drawable; any other type throws
                         // ClassCastException.
                         Drawable drawableClone = (Drawable) o;
@@ -208,7 +211,7 @@ public class SpeedActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadStarted(Drawable drawable) {
 
                     }
                 });

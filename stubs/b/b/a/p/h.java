@@ -1,7 +1,0 @@
-package b.b.a.p;
-
-/**
- * Stand-in type for the image loader's lifecycle.
- */
-public interface h {
-}

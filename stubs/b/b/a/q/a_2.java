@@ -1,7 +1,0 @@
-package b.b.a.q;
-
-/**
- * Stand-in for the image loader's base of an app's own module; it sets no options.
- */
-public abstract class a_2 {
-}
