@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -58,7 +59,7 @@ public class AssociateActivity extends AppCompatActivity {
     public TextView scoreTextView;
     public ArrayList<String> imageUris = new ArrayList<>();
     public ArrayList<Integer> colorIds = new ArrayList<>(), shapeIds = new ArrayList<>();
-    public Integer gridSize = 4, pairCount = 0, screenWidth, remoteIndex;
+    public Integer gridSize = 4, pairCount = 0, screenWidth, exampleIndex;
     /**
      * All grid arrays are sized once from gridSize when the activity is created (4 * 4 = 16);
      * changing gridSize later does not resize them.
@@ -450,7 +451,7 @@ public class AssociateActivity extends AppCompatActivity {
                     // among the four columns and rows.
                     cellParams[matchIndex].height = 0;
                     cellParams[matchIndex].width = 0;
-                    cellParams[matchIndex].setGravity(119);
+                    cellParams[matchIndex].setGravity(Gravity.FILL);
                     Uri uri = Uri.parse(imageUris.get(matchIndex));
                     cellViews[cellAddCount].setImageURI(uri);
                     cellParams[matchIndex].rowSpec = GridLayout.spec(col, 1, 1f);
@@ -469,10 +470,10 @@ public class AssociateActivity extends AppCompatActivity {
                             // tapped cell back to its index in imageUris, colorIds and shapeIds.
                             int clickedIndexVal = cellImageIndex[clickedId];
                             // An example without color is matched by shape, one without shape by color
-                            if (colorIds.get(remoteIndex) == 0) {
+                            if (colorIds.get(exampleIndex) == 0) {
                                 // A tap counts only once per image. Tapping an already matched
                                 // image or a wrong one plays the error sound instead.
-                                if (shapeIds.get(clickedIndexVal).equals(shapeIds.get(remoteIndex)) && matchedFlags[clickedIndexVal] == 0) {
+                                if (shapeIds.get(clickedIndexVal).equals(shapeIds.get(exampleIndex)) && matchedFlags[clickedIndexVal] == 0) {
                                     pairCount = pairCount + 1;
                                     matchedFlags[clickedIndexVal] = 1;
                                     if(MainActivity.soundOn){
@@ -488,8 +489,8 @@ public class AssociateActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                if (shapeIds.get(remoteIndex) == 0) {
-                                    if (colorIds.get(clickedIndexVal).equals(colorIds.get(remoteIndex)) && matchedFlags[clickedIndexVal] == 0) {
+                                if (shapeIds.get(exampleIndex) == 0) {
+                                    if (colorIds.get(clickedIndexVal).equals(colorIds.get(exampleIndex)) && matchedFlags[clickedIndexVal] == 0) {
                                         pairCount = pairCount + 1;
                                         matchedFlags[clickedIndexVal] = 1;
                                         if(MainActivity.soundOn){
@@ -529,9 +530,9 @@ public class AssociateActivity extends AppCompatActivity {
                 }
             }
             // The example is one of the plain color or plain shape images
-            remoteIndex = (int) (Math.random() * (8) + 16);
-            Uri remoteUri = Uri.parse(imageUris.get(remoteIndex));
-            exampleImage.setImageURI(remoteUri);
+            exampleIndex = (int) (Math.random() * (8) + 16);
+            Uri exampleUri = Uri.parse(imageUris.get(exampleIndex));
+            exampleImage.setImageURI(exampleUri);
             ViewGroup.LayoutParams exampleImageParams = exampleImage.getLayoutParams();
             // One quarter of the screen width, e.g. 1080 / 4 = 270 px, about the width of one grid
             // column.

@@ -117,12 +117,12 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // The dialog is not cancelable, so the back key is handled here. Returning true
                 // consumes every key, not only back.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                 }
                 return true;
             }

@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET);
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         chooseText         =  findViewById(R.id.scegliTextView);
         titleText          =  findViewById(R.id.titoloTextViewMain);
 
-        preferences = this.getSharedPreferences(getPackageName(), 0);
+        preferences = this.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // The speaker defaults to "on". Any stored value other than "on" means sound off.
         speakerSetting = preferences.getString("speaker", "on");
 
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
      * adRequest as it was.
      */
     public void showConsentDialog(final Activity activity){
-        final Dialog d = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.gdpr_dialog);
+        final Dialog d = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, Window.FEATURE_NO_TITLE, false, R.layout.gdpr_dialog);
 
         final RadioButton rb1 = d.findViewById(R.id.radioButtonChild);
         final RadioButton rb2 = d.findViewById(R.id.radioButtonNoChild);

@@ -774,7 +774,7 @@ public class SequenceActivity extends AppCompatActivity {
                 .append(getString(R.string.before_sequence)).append(" ")
                 .append(oldRecord).toString();
 
-        final Dialog dialog = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, 1, false, R.layout.alert_record);
+        final Dialog dialog = ViewHelper.createDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, Window.FEATURE_NO_TITLE, false, R.layout.alert_record);
 
         LinearLayout ll = dialog.findViewById(R.id.ll);
         ll.setBackgroundResource(R.drawable.dialog_record_bg);

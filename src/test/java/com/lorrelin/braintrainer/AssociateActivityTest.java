@@ -40,11 +40,11 @@ public class AssociateActivityTest {
      * plain shape.
      */
     private static List<View> matching(AssociateActivity game, boolean match) {
-        boolean byShape = game.colorIds.get(game.remoteIndex) == 0;
+        boolean byShape = game.colorIds.get(game.exampleIndex) == 0;
         List<Integer> keys = byShape ? game.shapeIds : game.colorIds;
         List<View> cells = new ArrayList<>();
         for (int cell = 0; cell < 16; cell++) {
-            boolean same = keys.get(game.cellImageIndex[cell]).equals(keys.get(game.remoteIndex));
+            boolean same = keys.get(game.cellImageIndex[cell]).equals(keys.get(game.exampleIndex));
             if (same == match) {
                 cells.add(game.cellViews[cell]);
             }
@@ -99,7 +99,7 @@ public class AssociateActivityTest {
                 images.add(game.cellImageIndex[cell]);
             }
             assertEquals(16, images.size());
-            assertTrue(game.remoteIndex >= 16 && game.remoteIndex < 24);
+            assertTrue(game.exampleIndex >= 16 && game.exampleIndex < 24);
             assertEquals(4, matching(game, true).size());
             game.buildBoard();
         }
