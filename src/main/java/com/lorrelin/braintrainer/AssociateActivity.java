@@ -35,9 +35,9 @@ import dialog.handlers.AssociateSumClickListener;
 
 import app.loader.GlideApp;
 import app.loader.GlideRequest;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
-
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;

@@ -32,16 +32,17 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.helpers.ViewHelper;
 import app.loader.GlideApp;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import dialog.handlers.DifferenceBackKeyListener;
 import dialog.handlers.DifferenceDismissClickListener;
 import dialog.handlers.DifferenceSummaryClickListener;
-
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;

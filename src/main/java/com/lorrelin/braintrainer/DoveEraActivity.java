@@ -31,19 +31,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.loader.GlideRequest;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import dialog.handlers.DoveEraBackKeyListener;
 import dialog.handlers.DoveEraDismissClickListener;
 import dialog.handlers.DoveEraHideTimer;
 import dialog.handlers.DoveEraImageResetTimer;
 import dialog.handlers.DoveEraSummaryClickListener;
-
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;

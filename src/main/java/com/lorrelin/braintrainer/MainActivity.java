@@ -41,6 +41,7 @@ import app.helpers.ViewHelper;
 
 import app.loader.GlideApp;
 import app.loader.GlideRequest;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.SizeReadyCallback;

@@ -30,15 +30,16 @@ import androidx.core.content.ContextCompat;
 
 import app.helpers.ViewHelper;
 import app.loader.GlideApp;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
-import dialog.handlers.SommaBackKeyListener;
-import dialog.handlers.SommaDismissClickListener;
-
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import dialog.handlers.SommaBackKeyListener;
+import dialog.handlers.SommaDismissClickListener;
 
 import java.util.Arrays;
 import java.util.Collections;
