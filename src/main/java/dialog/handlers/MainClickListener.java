@@ -1,6 +1,5 @@
 package dialog.handlers;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.lorrelin.braintrainer.MainActivity;
@@ -15,6 +14,6 @@ public class MainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click, whatever the view, opens the consent dialog on this activity.
-        activity.showConsentDialog((Activity) activity);
+        activity.showConsentDialog(activity);
     }
 }

@@ -92,15 +92,15 @@ public class AssociateActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.info_dialog_custom);
         dialog.setOnKeyListener(new AssociateBackKeyListener(this));
-        ImageView immagine = (ImageView) dialog.findViewById(R.id.a);
+        ImageView immagine = dialog.findViewById(R.id.a);
         immagine.setImageResource(R.drawable.associa);
-        LinearLayout linearLayout=(LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout linearLayout= dialog.findViewById(R.id.llAlert);
         linearLayout.setBackgroundResource(R.drawable.dialog_alert_bg);
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText(R.string.info_associate);
-        TextView title = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView title = dialog.findViewById(R.id.title_dialog);
         title.setText(R.string.info_titolo);
-        Button btn = (Button) dialog.findViewById(R.id.btn1);
+        Button btn = dialog.findViewById(R.id.btn1);
         btn.setText(R.string.ok);
         btn.setOnClickListener(new AssociateDismissClickListener(this, dialog));
         dialog.show();
@@ -305,13 +305,13 @@ public class AssociateActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog_custom);
-        LinearLayout linearLayout=(LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout linearLayout= dialog.findViewById(R.id.llAlert);
         linearLayout.setBackgroundResource(R.drawable.dialog_alert_bg);
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText(message);
-        TextView title1 = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView title1 = dialog.findViewById(R.id.title_dialog);
         title1.setText(title);
-        Button btn = (Button) dialog.findViewById(R.id.btn1);
+        Button btn = dialog.findViewById(R.id.btn1);
         btn.setText(button1String);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class AssociateActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button btn2 = (Button) dialog.findViewById(R.id.btn2);
+        Button btn2 = dialog.findViewById(R.id.btn2);
         btn2.setText(button2String);
         btn2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -650,14 +650,14 @@ public class AssociateActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.alert_record);
-                    LinearLayout linearLayout=(LinearLayout) dialog.findViewById(R.id.ll);
+                    LinearLayout linearLayout= dialog.findViewById(R.id.ll);
                     linearLayout.setBackgroundResource(R.drawable.dialog_record_bg);
-                    TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+                    TextView text = dialog.findViewById(R.id.text_dialog);
                     String congratsMessage = getString(R.string.before_coppieImg) + " " + getString(R.string.associate_gotRight) + " " + previousRecord + ", " + getString(R.string.now_coppieImg) + " " + currentRecord + "!!!";
                     text.setText(congratsMessage);
-                    TextView title1 = (TextView) dialog.findViewById(R.id.title_dialog);
+                    TextView title1 = dialog.findViewById(R.id.title_dialog);
                     title1.setText(R.string.record_coppieImg);
-                    Button btn = (Button) dialog.findViewById(R.id.btn1);
+                    Button btn = dialog.findViewById(R.id.btn1);
                     btn.setText("Ok");
                     btn.setOnClickListener(new AssociateSumClickListener(AssociateActivity.this, dialog));
                     if(MainActivity.soundOn){

@@ -84,16 +84,16 @@ public class AssociateColorsActivity extends AppCompatActivity {
         dialog.setCancelable(false); //blocco chiusura su touch ("false", per abilitare invece rimuovere la riga)
         dialog.setContentView(R.layout.info_dialog_custom); //ho creato un layout apposito per il dialog_info
         dialog.setOnKeyListener(new AssociateColorsBackKeyListener(this));
-        ImageView img = (ImageView) dialog.findViewById(R.id.a);
+        ImageView img = dialog.findViewById(R.id.a);
         img.setImageResource(R.drawable.associa_colori);
-        LinearLayout l = (LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout l = dialog.findViewById(R.id.llAlert);
         l.setBackgroundResource(R.drawable.dialog_alert_bg);
-        TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text_dialog = dialog.findViewById(R.id.text_dialog);
         text_dialog.setText(R.string.info_associateColors);
-        TextView titolo_dialog = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView titolo_dialog = dialog.findViewById(R.id.title_dialog);
         titolo_dialog.setText(R.string.info_titolo);
 
-        Button button = (Button) dialog.findViewById(R.id.btn1);
+        Button button = dialog.findViewById(R.id.btn1);
         button.setText(R.string.ok);
         button.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
@@ -106,11 +106,11 @@ public class AssociateColorsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_associate_colors);
 
-        gameConstraintLayout = (ConstraintLayout)findViewById(R.id.colorsGiocoConstraintLayout);
-        inizioConstraintLayout = (ConstraintLayout)findViewById(R.id.assColorsInizioConstr);
-        timerTextView = (TextView)findViewById(R.id.colorsTimerTextView);
-        fotoImageView = (ImageView)findViewById(R.id.fotoImageViewAssColors);
-        coloreTextView = (TextView)findViewById(R.id.colorsColoreTextView);
+        gameConstraintLayout = findViewById(R.id.colorsGiocoConstraintLayout);
+        inizioConstraintLayout = findViewById(R.id.assColorsInizioConstr);
+        timerTextView = findViewById(R.id.colorsTimerTextView);
+        fotoImageView = findViewById(R.id.fotoImageViewAssColors);
+        coloreTextView = findViewById(R.id.colorsColoreTextView);
         scoreTextView = findViewById(R.id.colorsScoreTextView);
 
         // MAANGEGGIO DEL RECORD:
@@ -121,8 +121,8 @@ public class AssociateColorsActivity extends AppCompatActivity {
         bestScore = prefs.getInt("associaColori_score", -1);
         //Visualizzo le preferenze a schermo (primo posto a destra)
         Log.i("ass.colori", String.valueOf(bestScore));
-        recordTextView = (TextView)findViewById(R.id.recordTextViewAssColor);
-        titoloTextView = (TextView)findViewById(R.id.colorsTitoloTextView);
+        recordTextView = findViewById(R.id.recordTextViewAssColor);
+        titoloTextView = findViewById(R.id.colorsTitoloTextView);
 
         if(bestScore == -1){
             recordTextView.setText(getString(R.string.record_assColor) + " 0");
@@ -143,7 +143,7 @@ public class AssociateColorsActivity extends AppCompatActivity {
         noButton = findViewById(R.id.associateNoButton);
 
         String addUri = "android.resource://";
-        smileImageView = (ImageView)findViewById(R.id.colorsSmileImageView);
+        smileImageView = findViewById(R.id.colorsSmileImageView);
 
         // Clearing first keeps each list at exactly its expected size: 5 words and 20 pictures.
         colori.clear();
@@ -242,7 +242,7 @@ public class AssociateColorsActivity extends AppCompatActivity {
 
         smileImageView.setImageResource(0);
 
-        copertinaImageView = (ImageView)findViewById(R.id.colorsCopertinaImageView);
+        copertinaImageView = findViewById(R.id.colorsCopertinaImageView);
         ViewGroup.LayoutParams params = copertinaImageView.getLayoutParams(); // Get the Associa Colori Layout Parameters
         ViewGroup.LayoutParams paramsSmile = smileImageView.getLayoutParams(); // Get the smile image Layout Parameters
         ViewGroup.LayoutParams paramsImageColors = fotoImageView.getLayoutParams(); // Get the photo image Layout Parameters
@@ -356,7 +356,7 @@ public class AssociateColorsActivity extends AppCompatActivity {
 
         for(int i=0; i < textViewIds.length; i++) {
 
-            TextView textView = (TextView)findViewById(textViewIds[i]);
+            TextView textView = findViewById(textViewIds[i]);
 
             String text = textView.getText().toString();
 
@@ -402,7 +402,7 @@ public class AssociateColorsActivity extends AppCompatActivity {
 
             // Now, set all TextViews to be the same smallest font size, so they all match
             for (int i=0; i < textViewIds.length; i++) {
-                    TextView textView = (TextView)findViewById(textViewIds[i]);
+                    TextView textView = findViewById(textViewIds[i]);
                     textView.setTextSize(minSize);
             }
         }

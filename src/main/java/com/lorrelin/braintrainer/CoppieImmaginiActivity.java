@@ -134,7 +134,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.text_dialog)).setText(R.string.info_coppieImmagini);
         ((TextView) dialog.findViewById(R.id.title_dialog)).setText(R.string.info_titolo);
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn1);
+        Button btn_ok = dialog.findViewById(R.id.btn1);
         btn_ok.setText(R.string.ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -179,7 +179,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         easyButton = findViewById (R.id.easyRadioButtonCoppie);
         hardButton = findViewById (R.id.hardRadioButtonCoppie);
         titoloTextView = findViewById(R.id.titoloTextViewCoppie);
-        giocaButton = (Button) findViewById(R.id.giocaButtonCoppie);
+        giocaButton = findViewById(R.id.giocaButtonCoppie);
         cronometro.setFormat("%s");
 
         int w=gridLayout.getWidth(), h=gridLayout.getHeight();
@@ -273,7 +273,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.text_dialog)).setText(getString(R.string.before_coppieImg)+" "+oldBest+"s, "+getString(R.string.now_coppieImg)+" "+temp+"s");
         ((TextView) dialog.findViewById(R.id.title_dialog)).setText(R.string.record_coppieImg);
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn1);
+        Button btn_ok = dialog.findViewById(R.id.btn1);
         btn_ok.setText("Ok");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.text_dialog)).setText(message);
         ((TextView) dialog.findViewById(R.id.title_dialog)).setText(title);
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn1);
+        Button btn_ok = dialog.findViewById(R.id.btn1);
         btn_ok.setText(cancelString);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -315,7 +315,7 @@ public class CoppieImmaginiActivity extends AppCompatActivity {
             }
         });
 
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn2);
+        Button btn_cancel = dialog.findViewById(R.id.btn2);
         btn_cancel.setText(okString);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,18 +89,18 @@ public class DifferenceActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.info_dialog_custom);
         dialog.setOnKeyListener(new DifferenceBackKeyListener(this));
-        ImageView d=(ImageView) dialog.findViewById(R.id.a);
+        ImageView d= dialog.findViewById(R.id.a);
         d.setImageResource(R.drawable.uguale);
-        LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout dialogLayout = dialog.findViewById(R.id.llAlert);
         dialogLayout.setBackgroundResource(R.drawable.dialog_alert_bg);
 
-        TextView dialogText = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView dialogText = dialog.findViewById(R.id.text_dialog);
         dialogText.setText(R.string.info_difference);
 
-        TextView titleText = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView titleText = dialog.findViewById(R.id.title_dialog);
         titleText.setText(R.string.info_titolo);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn1);
+        Button dialogButton = dialog.findViewById(R.id.btn1);
         dialogButton.setText(R.string.ok);
         dialogButton.setOnClickListener(new DifferenceDismissClickListener(this, dialog));
 
@@ -249,12 +249,12 @@ public class DifferenceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_difference);
-        startLayout = (ConstraintLayout) findViewById(R.id.diffInizioConstr);
-        imageGrid=(GridLayout) findViewById(R.id.differenceImageGrid);
+        startLayout = findViewById(R.id.diffInizioConstr);
+        imageGrid= findViewById(R.id.differenceImageGrid);
 
-        timerTextView=(TextView) findViewById(R.id.differenceTimerTextView);
-        scoreTextView =(TextView) findViewById(R.id.differenceScoreTextView);
-        gameLayout =(ConstraintLayout) findViewById(R.id.giocoConstrLayoutDifference);
+        timerTextView= findViewById(R.id.differenceTimerTextView);
+        scoreTextView = findViewById(R.id.differenceScoreTextView);
+        gameLayout = findViewById(R.id.giocoConstrLayoutDifference);
 
         /* rende quadrata la griglia */
         ViewGroup.LayoutParams glParams = imageGrid.getLayoutParams();
@@ -283,7 +283,7 @@ public class DifferenceActivity extends AppCompatActivity {
         // -1 is the default when no record is stored. In that case the label shows 0.
         recordScore= preferences.getInt("difference_score", -1);
         Log.i("punteggio", String.valueOf(recordScore));
-        recordTextView=(TextView) findViewById(R.id.recordTextViewDifference);
+        recordTextView= findViewById(R.id.recordTextViewDifference);
         if(recordScore==-1) {
             recordTextView.setText(getString(R.string.record_associate) + " 0");
         }
@@ -292,18 +292,18 @@ public class DifferenceActivity extends AppCompatActivity {
 
         imageGrid.setLayoutParams(glParams);
 
-        layoutBottoni =(LinearLayout) findViewById(R.id.differenceLayoutBottoni);
-        okButton =(Button) findViewById(R.id.differenceOkButton);
-        noButton =(Button) findViewById(R.id.differenceNoButton);
+        layoutBottoni = findViewById(R.id.differenceLayoutBottoni);
+        okButton = findViewById(R.id.differenceOkButton);
+        noButton = findViewById(R.id.differenceNoButton);
 
-        titleTextView=(TextView)findViewById(R.id.differenceTitoloTextView);
+        titleTextView= findViewById(R.id.differenceTitoloTextView);
 
         finishText = getString(R.string.finish_difference);
         rigiocaText = getString(R.string.rigioca_difference);
         esciText = getString(R.string.esci_difference);
         rigiocaText = getString(R.string.rigioca_difference);
 
-        smile=(ImageView) findViewById(R.id.differenceSmileImageView);
+        smile= findViewById(R.id.differenceSmileImageView);
 
 
         /* banner */
@@ -313,7 +313,7 @@ public class DifferenceActivity extends AppCompatActivity {
             }
         });
 
-        adView=(AdView) findViewById(R.id.adView);
+        adView= findViewById(R.id.adView);
         adView.getLayoutParams().height= AdSize.BANNER.getHeightInPixels(this);
 
         // If the banner fails to load, a short message is shown and the screen keeps working.
@@ -337,7 +337,7 @@ public class DifferenceActivity extends AppCompatActivity {
         // Runs on every focus change, after layout, so the cover view already has its size here.
         super.onWindowFocusChanged(hasFocus);
 
-        copertina = (ImageView)findViewById(R.id.differenceCopertinaImageView);
+        copertina = findViewById(R.id.differenceCopertinaImageView);
         // Clears any smile still showing from the last answer.
         smile.setImageResource(0);
 
@@ -385,16 +385,16 @@ public class DifferenceActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog_custom);
 
-        LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout dialogLayout = dialog.findViewById(R.id.llAlert);
         dialogLayout.setBackgroundResource(R.drawable.dialog_alert_bg);
 
-        TextView dialogText = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView dialogText = dialog.findViewById(R.id.text_dialog);
         dialogText.setText(contenuto);
 
-        TextView titleText = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView titleText = dialog.findViewById(R.id.title_dialog);
         titleText.setText(intestazione);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn1);
+        Button dialogButton = dialog.findViewById(R.id.btn1);
         dialogButton.setText(conferma);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +406,7 @@ public class DifferenceActivity extends AppCompatActivity {
             }
         });
 
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.btn2);
+        Button dialogButton2 = dialog.findViewById(R.id.btn2);
         dialogButton2.setText(annulla);
         dialogButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +432,7 @@ public class DifferenceActivity extends AppCompatActivity {
 
         for(int i = 0; i < target_components_ids.length; i++) {
 
-            TextView mTextView = (TextView) findViewById(target_components_ids[i]);
+            TextView mTextView = findViewById(target_components_ids[i]);
             String mText = mTextView.getText().toString();
 
             float pixel_text_size = mTextView.getTextSize();
@@ -468,7 +468,7 @@ public class DifferenceActivity extends AppCompatActivity {
             List<Integer> indexes = Arrays.asList(element_text_sizes);
             final int smaller_text_size = Collections.min(indexes);
             for(int i = 0; i < target_components_ids.length; i++) {
-                TextView mTextView = (TextView) findViewById(target_components_ids[i]);
+                TextView mTextView = findViewById(target_components_ids[i]);
                 mTextView.setTextSize(smaller_text_size);
             }
         }
@@ -536,16 +536,16 @@ public class DifferenceActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.alert_record);
 
-                        LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.ll);
+                        LinearLayout dialogLayout = dialog.findViewById(R.id.ll);
                         dialogLayout.setBackgroundResource(R.drawable.dialog_record_bg);
 
-                        TextView dialogText = (TextView) dialog.findViewById(R.id.text_dialog);
+                        TextView dialogText = dialog.findViewById(R.id.text_dialog);
                         dialogText.setText(getString(R.string.before_coppieImg) + " " + getString(R.string.difference_gotRight) + " " + recordScore + ", " + getString(R.string.now_coppieImg) + " " + correctCount + "!!!");
 
-                        TextView titleText = (TextView) dialog.findViewById(R.id.title_dialog);
+                        TextView titleText = dialog.findViewById(R.id.title_dialog);
                         titleText.setText(R.string.record_coppieImg);
 
-                        Button dialogButton = (Button) dialog.findViewById(R.id.btn1);
+                        Button dialogButton = dialog.findViewById(R.id.btn1);
                         dialogButton.setText("Ok");
                         dialogButton.setOnClickListener(new DifferenceSummaryClickListener(DifferenceActivity.this, dialog));
 

@@ -114,15 +114,15 @@ public class DoveEraActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.info_dialog_custom);
         dialog.setOnKeyListener(new DoveEraBackKeyListener(this));
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.a);
+        ImageView image = dialog.findViewById(R.id.a);
         image.setImageResource(R.drawable.info_doveera);
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout ll = dialog.findViewById(R.id.llAlert);
         ll.setBackgroundResource(R.drawable.dialog_alert_bg);
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText(R.string.info_doveera);
-        TextView title = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView title = dialog.findViewById(R.id.title_dialog);
         title.setText(R.string.info_titolo);
-        Button dialogBtn = (Button) dialog.findViewById(R.id.btn1);
+        Button dialogBtn = dialog.findViewById(R.id.btn1);
         dialogBtn.setText(R.string.ok);
         dialogBtn.setOnClickListener(new DoveEraDismissClickListener(this, dialog));
         dialog.show();
@@ -425,33 +425,33 @@ public class DoveEraActivity extends AppCompatActivity {
         bestMedium = prefs.getInt("doveera_scoreMedium",-1);
         bestHard = prefs.getInt("doveera_scoreHard",-1);
 
-        titleText = (TextView) findViewById(R.id.titoloTextViewDoveEra);
-        easyRadioButton= (RadioButton) findViewById(R.id.easyRadioButtonDoveEra);
-        mediumRadioButton= (RadioButton) findViewById(R.id.mediumRadioButtonDoveEra);
-        hardRadioButton= (RadioButton) findViewById(R.id.hardRadioButtonDoveEra);
-        cardGrid = (GridLayout) findViewById(R.id.doveEraImageGrid);
-        startLayout  = (ConstraintLayout) findViewById(R.id.doveInizioConstr);
-        timerText = (TextView) findViewById(R.id.timerTextViewDoveEra);
+        titleText = findViewById(R.id.titoloTextViewDoveEra);
+        easyRadioButton= findViewById(R.id.easyRadioButtonDoveEra);
+        mediumRadioButton= findViewById(R.id.mediumRadioButtonDoveEra);
+        hardRadioButton= findViewById(R.id.hardRadioButtonDoveEra);
+        cardGrid = findViewById(R.id.doveEraImageGrid);
+        startLayout  = findViewById(R.id.doveInizioConstr);
+        timerText = findViewById(R.id.timerTextViewDoveEra);
 
-        scoreText = (TextView) findViewById(R.id.scoreTextViewDoveEra);
-        playButton= (Button) findViewById(R.id.giocaButtonDoveEra);
-        chronoImage = (ImageView) findViewById(R.id.chronoImageViewDoveEra);
-        exampleImage = (ImageView) findViewById(R.id.imageExampleDoveEra);
-        recordEasyText =  (TextView) findViewById(R.id.recordEasyTextViewDoveEra);
+        scoreText = findViewById(R.id.scoreTextViewDoveEra);
+        playButton= findViewById(R.id.giocaButtonDoveEra);
+        chronoImage = findViewById(R.id.chronoImageViewDoveEra);
+        exampleImage = findViewById(R.id.imageExampleDoveEra);
+        recordEasyText =  findViewById(R.id.recordEasyTextViewDoveEra);
         if(bestEasy==-1) {
             recordEasyText.setText(getString(R.string.record_easy_sequence) + " 0");
         }
         else {
             recordEasyText.setText(getString(R.string.record_easy_sequence) + " " + bestEasy);
         }
-        recordMediumText = (TextView) findViewById(R.id.recordMediumTextViewDoveEra);
+        recordMediumText = findViewById(R.id.recordMediumTextViewDoveEra);
         if(bestMedium==-1) {
             recordMediumText.setText(getString(R.string.record_medium_sequence) + " 0");
         }
         else {
             recordMediumText.setText(getString(R.string.record_medium_sequence) + " " + bestMedium);
         }
-        recordHardText =  (TextView) findViewById(R.id.recordHardTextViewDoveEra);
+        recordHardText =  findViewById(R.id.recordHardTextViewDoveEra);
         if(bestHard==-1) {
             recordHardText.setText(getString(R.string.record_hard_Sequence) + " 0");
         }
@@ -462,15 +462,15 @@ public class DoveEraActivity extends AppCompatActivity {
         continueText = getString(R.string.rigioca_doveera);
         exitText = getString(R.string.esci_doveera);
 
-        difficultyRadioGroup = (RadioGroup) findViewById(R.id.doveEraRadioGroup);
-        gameLayout = (ConstraintLayout) findViewById(R.id.giocoConstrLayoutDoveEra);
-        smileImage = (ImageView)  findViewById(R.id.doveEraSmileImageView);
+        difficultyRadioGroup = findViewById(R.id.doveEraRadioGroup);
+        gameLayout = findViewById(R.id.giocoConstrLayoutDoveEra);
+        smileImage = findViewById(R.id.doveEraSmileImageView);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus status){}
         });// initialize
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         ViewGroup.LayoutParams adViewParams = adView.getLayoutParams();
 
@@ -500,7 +500,7 @@ public class DoveEraActivity extends AppCompatActivity {
         // Runs on every focus change, so the text fitting and cover sizing below repeat each time
         // the window gains or loses focus.
         super.onWindowFocusChanged(hasFocus);
-        coverImage = (ImageView) findViewById(R.id.doveEraCopertinaImageView);
+        coverImage = findViewById(R.id.doveEraCopertinaImageView);
         smileImage.setImageResource(0);
         ViewGroup.LayoutParams coveLayoutParams = coverImage.getLayoutParams();
         int prevCoverWidth = coverImage.getWidth();
@@ -552,14 +552,14 @@ public class DoveEraActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_record);
 
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.ll);
+        LinearLayout ll = dialog.findViewById(R.id.ll);
         ll.setBackgroundResource(R.drawable.dialog_record_bg);
-        TextView infoLongGoldCont = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView infoLongGoldCont = dialog.findViewById(R.id.text_dialog);
         infoLongGoldCont.setText(msg2);
-        TextView title = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView title = dialog.findViewById(R.id.title_dialog);
         title.setText(R.string.record_coppieImg);
 
-        Button dialogBtn = (Button) dialog.findViewById(R.id.btn1);
+        Button dialogBtn = dialog.findViewById(R.id.btn1);
         dialogBtn.setText("Ok");
         dialogBtn.setOnClickListener(new DoveEraSummaryClickListener(this, dialog));
         if(MainActivity.soundOn) {
@@ -580,14 +580,14 @@ public class DoveEraActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.alert_dialog_custom);
 
 
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.llAlert);
+        LinearLayout ll = dialog.findViewById(R.id.llAlert);
         ll.setBackgroundResource(R.drawable.dialog_alert_bg);
-        TextView infoLongCont = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView infoLongCont = dialog.findViewById(R.id.text_dialog);
         infoLongCont.setText(msg);
-        TextView infoLongGoldCont = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView infoLongGoldCont = dialog.findViewById(R.id.title_dialog);
         infoLongGoldCont.setText(title);
 
-        Button b1 = (Button) dialog.findViewById(R.id.btn1);
+        Button b1 = dialog.findViewById(R.id.btn1);
         b1.setText(msg1);
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -596,7 +596,7 @@ public class DoveEraActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button b2 = (Button) dialog.findViewById(R.id.btn2);
+        Button b2 = dialog.findViewById(R.id.btn2);
         b2.setText(msg2);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -619,7 +619,7 @@ public class DoveEraActivity extends AppCompatActivity {
         int minSize;
         // get text sizes
         for (int i = 0; i < idx.length; i++) {
-            TextView textView = (TextView) findViewById(idx[i]);
+            TextView textView = findViewById(idx[i]);
             String strText = textView.getText().toString();
             float textSize = textView.getTextSize();
 
@@ -649,7 +649,7 @@ public class DoveEraActivity extends AppCompatActivity {
             // look alike. A single view keeps its own size.
             minSize = (int) Collections.min(Arrays.asList(textSizes));
             for (int i = 0; i < idx.length; i++) {
-                TextView textView = (TextView) findViewById(idx[i]);
+                TextView textView = findViewById(idx[i]);
                 textView.setTextSize(minSize);
             }
         }

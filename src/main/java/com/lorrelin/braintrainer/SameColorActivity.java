@@ -440,7 +440,7 @@ public class SameColorActivity extends AppCompatActivity {
 
         //scale image
         ViewGroup.LayoutParams layoutParams;
-        coverImage = (ImageView) findViewById(R.id.sameColorCopertinaImageView);
+        coverImage = findViewById(R.id.sameColorCopertinaImageView);
 
         layoutParams = coverImage.getLayoutParams();
         // The second assignment wins, so the size steps below resize smileImage. For example, a

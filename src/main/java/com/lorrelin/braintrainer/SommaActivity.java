@@ -321,7 +321,7 @@ public class SommaActivity extends AppCompatActivity {
         TextView txt;
         String text;
         for (int j = 0; j < textViewIDs.length; j++) {
-            txt = (TextView) findViewById(textViewIDs[j]);
+            txt = findViewById(textViewIDs[j]);
             text = txt.getText().toString();
             // Converts the pixel size to sp, the unit setTextSize(float) takes. The paint is sized
             // in sp too, and its measured width is scaled back to pixels below for comparison.
@@ -335,7 +335,7 @@ public class SommaActivity extends AppCompatActivity {
             // 10 it is 108 (integer division), so the text must fit in 972 px.
             int hPadding = loader * MainActivity.screenWidth / 100;
             textPaint.getTextBounds(text, 0, text.length(), bounds);
-            float width = (float) bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
+            float width = bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
             boolean m = width > MainActivity.screenWidth - hPadding;
             // Shrinks 2 sp per step until the text fits. The view gets the size just measured.
             // Empty text measures 0 wide and never enters the loop.
@@ -344,7 +344,7 @@ public class SommaActivity extends AppCompatActivity {
                 txt.setTextSize(txtSizes[j]);
                 textPaint.setTextSize(txtSizes[j]);
                 textPaint.getTextBounds(text, 0, text.length(), bounds);
-                width = (float) bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
+                width = bounds.width() * txt.getResources().getDisplayMetrics().scaledDensity;
                 m = width > MainActivity.screenWidth - hPadding;
             }
         }
@@ -353,7 +353,7 @@ public class SommaActivity extends AppCompatActivity {
         if (textViewIDs.length > 1) {
             int smallestTextSize = Collections.min(Arrays.asList(txtSizes));
             for (int i = 0; i < textViewIDs.length; i++) {
-                txt = (TextView) findViewById(textViewIDs[i]);
+                txt = findViewById(textViewIDs[i]);
                 txt.setTextSize(smallestTextSize);
             }
         }
@@ -624,20 +624,20 @@ public class SommaActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_somma);
-        timerTextView = (TextView) findViewById(R.id.timerTextView);
-        sumTextView = (TextView) findViewById(R.id.sommaTextView);
-        scoreTextView = (TextView) findViewById(R.id.scoreTextView);
-        startButton = (Button) findViewById(R.id.sommaStartButton);
-        answerButtons[0] = (Button) findViewById(R.id.Button1);
-        answerButtons[1] = (Button) findViewById(R.id.Button2);
-        answerButtons[2] = (Button) findViewById(R.id.Button3);
-        answerButtons[3] = (Button) findViewById(R.id.Button4);
-        difficultyGroup = (RadioGroup) findViewById(R.id.radioGroupSomma);
-        easyRadio = (RadioButton) findViewById(R.id.sommaEasyRadioButton);
-        hardRadio = (RadioButton) findViewById(R.id.sommaHardRadioButton);
-        recordEasyTextView = (TextView) findViewById(R.id.recordEasyTextViewSomma);
-        recordHardTextView = (TextView) findViewById(R.id.recordHardTextViewSomma);
-        titleTextView = (TextView) findViewById(R.id.sommaTitoloTextView);
+        timerTextView = findViewById(R.id.timerTextView);
+        sumTextView = findViewById(R.id.sommaTextView);
+        scoreTextView = findViewById(R.id.scoreTextView);
+        startButton = findViewById(R.id.sommaStartButton);
+        answerButtons[0] = findViewById(R.id.Button1);
+        answerButtons[1] = findViewById(R.id.Button2);
+        answerButtons[2] = findViewById(R.id.Button3);
+        answerButtons[3] = findViewById(R.id.Button4);
+        difficultyGroup = findViewById(R.id.radioGroupSomma);
+        easyRadio = findViewById(R.id.sommaEasyRadioButton);
+        hardRadio = findViewById(R.id.sommaHardRadioButton);
+        recordEasyTextView = findViewById(R.id.recordEasyTextViewSomma);
+        recordHardTextView = findViewById(R.id.recordHardTextViewSomma);
+        titleTextView = findViewById(R.id.sommaTitoloTextView);
         // I record sono salvati nelle preferenze condivise.
         prefs = this.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // -1 marks "no record yet" and is shown as 0 below. These keys are written again in
@@ -657,9 +657,9 @@ public class SommaActivity extends AppCompatActivity {
         finishMessage = getString(R.string.finish_somma);
         okLabel = getString(R.string.ok_somma);
         playAgainLabel = getString(R.string.rigioca_somma);
-        startLayout = (ConstraintLayout) findViewById(R.id.sommaInizioConstraint);
-        gameLayout = (ConstraintLayout) findViewById(R.id.sommaLayoutGioco);
-        smileImage = (ImageView) findViewById(R.id.sommaSmileImageView);
+        startLayout = findViewById(R.id.sommaInizioConstraint);
+        gameLayout = findViewById(R.id.sommaLayoutGioco);
+        smileImage = findViewById(R.id.sommaSmileImageView);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -65,13 +65,13 @@ public class SpeedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed);
 
-        calcoliButton = (Button)findViewById(R.id.speedCalcoliButton);
-        associaColoriButton = (Button)findViewById(R.id.speedAssColoriButton);
-        associaImgButton = (Button)findViewById(R.id.speedAssImgButton);
-        immaginiButton = (Button)findViewById(R.id.speedImmaginiButton);
-        scegliTextView = (TextView)findViewById(R.id.scegliTextViewSpeed);
-        titleTextView = (TextView)findViewById(R.id.titoloTextView);
-        speedGridLayout = (GridLayout)findViewById(R.id.speedGridLayout);
+        calcoliButton = findViewById(R.id.speedCalcoliButton);
+        associaColoriButton = findViewById(R.id.speedAssColoriButton);
+        associaImgButton = findViewById(R.id.speedAssImgButton);
+        immaginiButton = findViewById(R.id.speedImmaginiButton);
+        scegliTextView = findViewById(R.id.scegliTextViewSpeed);
+        titleTextView = findViewById(R.id.titoloTextView);
+        speedGridLayout = findViewById(R.id.speedGridLayout);
 
     }
 
@@ -96,7 +96,7 @@ public class SpeedActivity extends AppCompatActivity {
 
         super.onWindowFocusChanged(hasFocus);
 
-        copertinaImageView = (ImageView)findViewById(R.id.speedCopertinaImageView);
+        copertinaImageView = findViewById(R.id.speedCopertinaImageView);
 
         copertinaImageView.getLayoutParams();
         int larghezza = copertinaImageView.getWidth();
