@@ -369,19 +369,19 @@ public class MainActivity extends AppCompatActivity {
         // An OutOfMemoryError while decoding is caught so the screen still opens. Any view not
         // reached yet is left without its image.
         try {
-            int i1 = getResources().getIdentifier("mio_brain", "drawable", getPackageName());
-            int i2 = getResources().getIdentifier("mio_brain_memoria_alpha", "drawable", getPackageName());
-            int i3 = getResources().getIdentifier("mio_brain_corre_alpha", "drawable", getPackageName());
-            int i4 = getResources().getIdentifier("sinapsis_about", "drawable", getPackageName());
-            int i5 = getResources().getIdentifier("sinapsis_exit", "drawable", getPackageName());
-            int i6 = getResources().getIdentifier("sinapsis_statistics", "drawable", getPackageName());
+            int coverId = getResources().getIdentifier("mio_brain", "drawable", getPackageName());
+            int memoriaId = getResources().getIdentifier("mio_brain_memoria_alpha", "drawable", getPackageName());
+            int calcoliId = getResources().getIdentifier("mio_brain_corre_alpha", "drawable", getPackageName());
+            int aboutId = getResources().getIdentifier("sinapsis_about", "drawable", getPackageName());
+            int exitId = getResources().getIdentifier("sinapsis_exit", "drawable", getPackageName());
+            int statId = getResources().getIdentifier("sinapsis_statistics", "drawable", getPackageName());
 
-            loadImage(i1, coverImage);
-            setButtonImage(i2, memoriaButton);
-            setButtonImage(i3, calcoliButton);
-            loadImage(i4, aboutImage);
-            loadImage(i5, exitImage);
-            loadImage(i6, statImage);
+            loadImage(coverId, coverImage);
+            setButtonImage(memoriaId, memoriaButton);
+            setButtonImage(calcoliId, calcoliButton);
+            loadImage(aboutId, aboutImage);
+            loadImage(exitId, exitImage);
+            loadImage(statId, statImage);
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
