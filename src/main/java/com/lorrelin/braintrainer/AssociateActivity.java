@@ -272,8 +272,6 @@ public class AssociateActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         coverImage = findViewById(R.id.associateCopertinaImageView);
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
-        int imageWidth = coverImage.getWidth();
-        int imageHeight = coverImage.getHeight();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;

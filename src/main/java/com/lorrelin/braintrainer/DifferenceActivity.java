@@ -344,10 +344,6 @@ public class DifferenceActivity extends AppCompatActivity {
         ViewGroup.LayoutParams layout_copertina=copertina.getLayoutParams();
         ViewGroup.LayoutParams layout_smile=smile.getLayoutParams();
 
-        /* recupero la larghezza e l'altezza */
-        int w=copertina.getWidth();
-        int h=copertina.getHeight();
-
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = this.getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);

@@ -503,8 +503,6 @@ public class DoveEraActivity extends AppCompatActivity {
         coverImage = findViewById(R.id.doveEraCopertinaImageView);
         smileImage.setImageResource(0);
         ViewGroup.LayoutParams coveLayoutParams = coverImage.getLayoutParams();
-        int prevCoverWidth = coverImage.getWidth();
-        int prevCoverHeight = coverImage.getHeight();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;

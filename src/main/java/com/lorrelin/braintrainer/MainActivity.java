@@ -579,9 +579,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void suono(View view) {
 
-        int w = soundImage.getMeasuredWidth();
-        int h = soundImage.getMeasuredHeight();
-
         if(!soundOn){
             soundOn = true;
             preferences.edit().putString("speaker", "on").apply();

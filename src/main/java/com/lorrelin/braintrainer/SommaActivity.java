@@ -135,8 +135,6 @@ public class SommaActivity extends AppCompatActivity {
         coverImage.getLayoutParams();
         int smileMargin = 0;
         ViewGroup.LayoutParams params2 = smileImage.getLayoutParams();
-        int coverWidth = coverImage.getWidth();
-        int coverHeight = coverImage.getHeight();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
